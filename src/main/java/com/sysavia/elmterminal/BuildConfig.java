@@ -1,0 +1,5 @@
+package com.sysavia.elmterminal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

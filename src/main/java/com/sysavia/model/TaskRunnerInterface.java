@@ -1,0 +1,6 @@
+package com.sysavia.model;
+
+public interface TaskRunnerInterface {
+	boolean getIsRunning();
+	void scheduleCmnd(String cmnd);
+}

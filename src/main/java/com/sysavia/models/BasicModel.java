@@ -1,0 +1,4 @@
+package com.sysavia.models;
+
+abstract class BasicModel implements BasicModelInterface {
+}

@@ -1,0 +1,5 @@
+package com.sysavia.models;
+
+public interface BasicModelInterface {
+	public static final String TYPE = BasicModelInterface.class.getName();
+}

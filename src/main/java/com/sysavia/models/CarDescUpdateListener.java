@@ -1,0 +1,5 @@
+package com.sysavia.models;
+
+public interface CarDescUpdateListener {
+	public void onDescReady();
+}

@@ -1,0 +1,9 @@
+package com.utils;
+
+/**
+ * Single-method callback with no arguments or result.
+ */
+public interface Listener 
+{
+	public void onAction();
+}

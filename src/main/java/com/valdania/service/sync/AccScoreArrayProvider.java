@@ -1,0 +1,48 @@
+package com.valdania.service.sync;
+
+import com.valdania.storage.KeyValueStorageInterface;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccScoreArrayProvider extends BaseKeyProvider<JSONArray> {
+
+	public AccScoreArrayProvider(KeyValueStorageInterface s, String key) {
+		super(s, key);
+	}
+	
+	@Override
+	protected JSONArray getValue(String key) {
+		JSONArray jacc = new JSONArray();
+		@SuppressWarnings("unchecked")
+		ArrayList<Integer>accArr = (ArrayList<Integer>)getStorage().getSerializable(key);
+		for(int speedi =0; speedi < 3; speedi++) {
+			for(int acci = 0; acci < 5; acci++) {
+				int i =  speedi * 3 + acci;
+				if(accArr != null && accArr.size() > 0 && accArr.get(i) > 0) {
+					try {
+						jacc.put(getAccSpeedCountJSON(speedi, acci, accArr.get(i)));
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return null;
+					}					
+				}
+			}
+		}
+		return jacc;
+	}
+		
+		private JSONObject getAccSpeedCountJSON(int v, int a, int c) throws JSONException {
+			JSONObject jl = new JSONObject();
+			
+			jl.put("v", 30.0f * v);
+			jl.put("a", 4.0f * a);
+			jl.put("n", c);
+			return jl;
+		}
+	
+
+}

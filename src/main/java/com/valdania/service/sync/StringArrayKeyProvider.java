@@ -1,0 +1,28 @@
+package com.valdania.service.sync;
+
+import com.valdania.storage.KeyValueStorageInterface;
+
+import org.json.JSONArray;
+
+public class StringArrayKeyProvider extends BaseKeyProvider<JSONArray> {
+
+	public StringArrayKeyProvider(KeyValueStorageInterface s, String key) {
+		super(s, key);
+	}
+
+	@Override
+	protected JSONArray getValue(String key) {
+		JSONArray jarr = null;
+		String[] val0 = getStorage().getStringArray(key);
+		if(val0 != null) {
+			jarr = new JSONArray();
+			for(String el: val0) {
+				jarr.put(el);
+			}
+			return jarr;
+		} else {
+			return jarr;
+		}
+	}
+
+}
