@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.valdania.appdata.AppData;
 import com.valdania.storage.KeyValueStorageInterface;
-import com.valdania.utils.HttpUtil;
+import com.renravel.webutil.httputil.CTHttpUtil;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		@Override
 		protected Void doInBackground(Void... params) {
 		    try {
-		    	JSONObject res = HttpUtil.sendInsecureDataString(HOST, (new JSONObject()).put("user", mUser).put("token", mGToken).toString());
+		    	JSONObject res = CTHttpUtil.getInstance().sendInsecureDataString(HOST, (new JSONObject()).put("user", mUser).put("token", mGToken).toString());
 		    	if ( res.getString("response").equals("OK") ) {
 		    		mToken = res.getJSONObject("data").getString("token");
 		    		Log.d(TAG, "Server authentication successful");
@@ -105,7 +105,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-		    	JSONObject res = HttpUtil.sendInsecureDataString(
+		    	JSONObject res = CTHttpUtil.getInstance().sendInsecureDataString(
 		    			HOST2, 
 		    			(new JSONObject()).put("token", mToken).put("lastSyncTime", 0L).toString());
 		    	

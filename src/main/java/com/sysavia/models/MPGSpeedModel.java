@@ -77,7 +77,7 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         // The stored week number decides whether the weekly counter is reset to 0 or added to.
         if (mStorage.getInteger("fuel_week") != thisWeek) {
             mStorage.putInteger("fuel_week", thisWeek);
-            mStorage.putDouble("fuel_this_week", 0);
+            mStorage.putDouble("fuel_this_week", 0.0);
         } else
             mStorage.putDouble("fuel_this_week",
                     mStorage.getDouble("fuel_this_week") + fuel);

@@ -141,8 +141,6 @@ public class PrefKeyValueStorage implements KeyValueStorageInterface {
         	res = ObjectSerializer.deserialize(resStr);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
         }
         return res;
 

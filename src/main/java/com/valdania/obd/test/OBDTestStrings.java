@@ -28,7 +28,7 @@ public class OBDTestStrings {
 	 * Paired by index with CALID_RESULTS; a null entry expects the parse to return null.
 	 */
 	public static final String[] CALID_TESTS = new String[] {CALID_STYLE1, CALID_STYLE2, CALID_STYLE3, NO_DATA};
-	public static final String[] CALID_RESULTS = new String[]{"CALID1111533279020001", "CALIDL32GEC000L3XA010", "CALID05034014AA", null};
+	public static final String[] CALID_RESULTS = new String[]{"CALIBID1111533279020001", "CALIBIDL32GEC000L3XA010", "CALIBID05034014AA", null};
 	
 	public static final String CMD0100_AUDI_S60 = "41 00 88 18 00 11 \r41 00 BE 1F A8 11 \r\r>";
 	public static final String CMD0100_KIA = "SEARCHING...\r41 00 80 00 00 00 \r41 00 BE 3E B8 13 \r\r>\r";

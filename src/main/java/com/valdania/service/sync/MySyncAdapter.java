@@ -12,7 +12,7 @@ import android.util.Log;
 import com.valdania.appdata.AppData;
 import com.valdania.storage.DataSource;
 import com.valdania.storage.KeyValueStorageInterface;
-import com.valdania.utils.HttpUtil;
+import com.renravel.webutil.httputil.CTHttpUtil;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ public class MySyncAdapter  extends AbstractThreadedSyncAdapter {
 
 	private void sendSnapshot(JSONObject input) throws JSONException, IOException {
 		Log.d(TAG, "sendSnapshot" + input.toString());
-		JSONObject jres = HttpUtil.sendInsecureDataString(HOST_DATA, input.toString());
+		JSONObject jres = CTHttpUtil.getInstance().sendInsecureDataString(HOST_DATA, input.toString());
 		
 		if(jres != null) {
 			Log.d(TAG, "res=" + jres.toString());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.valdania.utils.HttpUtil;
+import com.renravel.webutil.httputil.CTHttpUtil;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class VINInfoRequester {
 	private String requestVINInfo(String vin) {
 		String res = null;
 		try {
-			JSONObject jres = HttpUtil.sendInsecureDataString(HOST_VIN, (new JSONObject()).put("vin", vin).toString());
+			JSONObject jres = CTHttpUtil.getInstance().sendInsecureDataString(HOST_VIN, (new JSONObject()).put("vin", vin).toString());
 			Log.i(TAG, jres.toString());
 			res = jres.getJSONObject("data").getJSONObject("vininfo").toString();
 		} catch (IOException e) {

@@ -1,0 +1,90 @@
+package com.valdania.gps;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * Follows the GPS provider of android.location.LocationManager between start() and cancel() and
+ * keeps the latest fix where getLocation() reads it.
+ */
+public class GPSProvider {
+    private static final String TAG = "GPSProvider";
+    /** Shortest time between updates, in milliseconds. */
+    private static final long MIN_TIME_MS = 1000;
+    /** Shortest distance between updates, in meters. */
+    private static final float MIN_DISTANCE_M = 0;
+
+    /**
+     * Static, so readers need no instance; it keeps the last fix after cancel() too.
+     */
+    private static volatile Location sLocation = null;
+
+    private final LocationManager mLocationManager;
+    private boolean mStarted = false;
+
+    private final LocationListener mListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            sLocation = location;
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    public GPSProvider(Context context) {
+        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * Asks for GPS updates; the last known GPS fix, if any, is used until the first update comes.
+     * Updates arrive on the calling thread's looper, or on the main looper if it has none.
+     * A missing location permission is logged and leaves the provider idle.
+     */
+    public synchronized void start() {
+        if (mStarted || mLocationManager == null) return;
+        try {
+            Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (last != null) sLocation = last;
+            Looper looper = Looper.myLooper();
+            if (looper == null) looper = Looper.getMainLooper();
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    MIN_TIME_MS, MIN_DISTANCE_M, mListener, looper);
+            mStarted = true;
+        } catch (SecurityException e) {
+            Log.e(TAG, "No permission for GPS updates: " + e.getMessage());
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "No GPS provider: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Stops the updates started by start(); safe to call when not started.
+     */
+    public synchronized void cancel() {
+        if (!mStarted) return;
+        mLocationManager.removeUpdates(mListener);
+        mStarted = false;
+    }
+
+    /**
+     * The latest GPS fix, or null when none has arrived yet.
+     */
+    public static Location getLocation() {
+        return sLocation;
+    }
+}
