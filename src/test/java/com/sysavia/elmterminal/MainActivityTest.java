@@ -42,10 +42,14 @@ public class MainActivityTest {
 			c.pause().stop().destroy();
 	}
 
-	private String act(String... actions) throws InterruptedException {
+	/** Performs the actions, then returns the screen once it shows the expected text (replies come from other threads). */
+	private String act(String expected, String... actions) throws InterruptedException {
 		for (String a : actions)
 			TerminalStart.act(c.get(), a);
-		return TerminalStart.settle(c.get());
+		String screen = TerminalStart.settle(c.get());
+		for (int i = 0; i < 20 && !screen.contains(expected); i++)
+			screen = TerminalStart.settle(c.get());
+		return screen;
 	}
 
 	private static boolean adapterLinkOpen() {
@@ -59,40 +63,40 @@ public class MainActivityTest {
 	public void pickingTheAdapterStoresItAndConnects() throws Exception {
 		String list = TerminalStart.settle(c.get());
 		assertTrue(list, list.contains("1. OBDII  " + Elm327.ADDRESS) && list.contains("2. Headset  " + TerminalStart.OTHER_ADDRESS));
-		assertTrue(act("pick 1").contains("Connection established"));
+		assertTrue(act("Connection established", "pick 1").contains("Connection established"));
 		assertEquals(Elm327.ADDRESS, AppData.getInstance().getUserInfoStore().getBTDevice());
 	}
 
 	@Test
 	public void connectionFailsWithBluetoothOffOrADeviceThatIsNoAdapter() throws Exception {
-		assertTrue(act("bluetooth off", "pick 1").contains("Connection failed"));
+		assertTrue(act("Connection failed", "bluetooth off", "pick 1").contains("Connection failed"));
 		tearDown();
 		setUp();
-		assertTrue(act("pick 2").contains("Connection failed"));
+		assertTrue(act("Connection failed", "pick 2").contains("Connection failed"));
 	}
 
 	@Test
 	public void queuedCommandsRunInOrderAndEveryReplyShows() throws Exception {
-		act("pick 1");
-		String screen = act("send ATZ", "send ATI", "send 010C", "send", "send XYZ");
+		act("Connection established", "pick 1");
+		String screen = act("XYZ\n?", "send ATZ", "send ATI", "send 010C", "send", "send XYZ");
 		assertTrue(screen, screen.matches("(?s).*ATZ\n\nELM327 v1.5\n\n>ATI\nELM327 v1.5\n\n>010C\n41 0C \\w\\w \\w\\w\n\n>"
 				+ "\n41 0C \\w\\w \\w\\w\n\n>XYZ\n\\?\n\n>\n> \n.*"));
 	}
 
 	@Test
 	public void helpShowsCommandsThenModesAndBackKeepsTheTerminal() throws Exception {
-		String term = act("pick 1", "send ATI");
-		String help = act("help");
+		String term = act("ATI\nELM327 v1.5\n\n>", "pick 1", "send ATI");
+		String help = act("reset all", "help");
 		assertTrue(help, help.contains("[1. AT commands]") && help.contains("ATZ              reset all"));
-		help = act("topic 2");
+		help = act("Engine RPM", "topic 2");
 		assertTrue(help, help.contains("mode 1 pid 0C\tEngine RPM") && !help.contains("ATZ"));
-		assertEquals(term, act("back"));
-		assertTrue(act("send ATI").endsWith("ATI\nELM327 v1.5\n\n>ATI\nELM327 v1.5\n\n>\n> \n[Send]\n"));
+		assertEquals(term, act("[Send]", "back"));
+		assertTrue(act("1.5\n\n>ATI\nELM327 v1.5\n\n>", "send ATI").endsWith("ATI\nELM327 v1.5\n\n>ATI\nELM327 v1.5\n\n>\n> \n[Send]\n"));
 	}
 
 	@Test
 	public void anUnpairedAdapterIsDiscoveredPairedWithItsPinAndConnected() throws Exception {
-		assertTrue(act("unpair", "pick 1").contains("Connection established"));
+		assertTrue(act("Connection established", "unpair", "pick 1").contains("Connection established"));
 		assertEquals(1, BluetoothAdapter.getDefaultAdapter().getBondedDevices().stream()
 				.filter(d -> d.getAddress().equals(Elm327.ADDRESS)).count());
 	}
@@ -100,7 +104,7 @@ public class MainActivityTest {
 	@Test
 	public void resumeRegistersCrashReportsAndLeavingClosesTheLink() throws Exception {
 		assertEquals(1, ShadowLog.getLogsForTag("CrashManager").size());
-		act("pick 1");
+		act("Connection established", "pick 1");
 		assertTrue(adapterLinkOpen());
 		tearDown();
 		c = null;
