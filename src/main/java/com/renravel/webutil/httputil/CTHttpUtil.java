@@ -300,9 +300,9 @@ public class CTHttpUtil
 		httpsconnection.setDoInput(true);
 		int size = (int) input.length();
 
-		// Fixed overhead of the multipart headers besides file name, token and file content
+		// Overhead of the multipart headers besides file name, token and file content: fixed text, two boundaries, the content type
 		int clength = input.getName().length()+token.length()+size;
-		clength+=240;
+		clength+=216+2*boundary.length()+String.valueOf(URLConnection.guessContentTypeFromName(binaryFile.getName())).length();
 		httpsconnection.setFixedLengthStreamingMode(clength);
 		httpsconnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		OutputStream output = httpsconnection.getOutputStream();

@@ -21,7 +21,7 @@ public class AccScoreArrayProvider extends BaseKeyProvider<JSONArray> {
 		ArrayList<Integer>accArr = (ArrayList<Integer>)getStorage().getSerializable(key);
 		for(int speedi =0; speedi < 3; speedi++) {
 			for(int acci = 0; acci < 5; acci++) {
-				int i =  speedi * 3 + acci;
+				int i =  speedi * 5 + acci;
 				if(accArr != null && accArr.size() > 0 && accArr.get(i) > 0) {
 					try {
 						jacc.put(getAccSpeedCountJSON(speedi, acci, accArr.get(i)));
