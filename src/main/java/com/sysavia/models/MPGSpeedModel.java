@@ -74,10 +74,10 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
 
     private void handleWeeklyFuel(float fuel) {
         int thisWeek = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-        // The stored week number decides whether the weekly counter is reset to 0 or added to.
+        // The stored week number decides whether the weekly counter starts anew or is added to.
         if (mStorage.getInteger("fuel_week") != thisWeek) {
             mStorage.putInteger("fuel_week", thisWeek);
-            mStorage.putDouble("fuel_this_week", 0.0);
+            mStorage.putDouble("fuel_this_week", (double) fuel);
         } else
             mStorage.putDouble("fuel_this_week",
                     mStorage.getDouble("fuel_this_week") + fuel);
@@ -96,22 +96,20 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         ArrayList<Double> distArr = mStorage.getDoubleArray("dist_by_speed");
         ArrayList<Double> fuelArr = mStorage.getDoubleArray("fuel_by_speed");
 
-        if (distArr != null)
-            distArr.set(speedInd, distArr.get(speedInd) + dist);
-        else {
+        if (distArr == null) {
             distArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 distArr.add((double) 0);
         }
+        distArr.set(speedInd, distArr.get(speedInd) + dist);
         mStorage.putDoubleArray("dist_by_speed", distArr);
 
-        if (fuelArr != null)
-            fuelArr.set(speedInd, fuelArr.get(speedInd) + fuel);
-        else {
+        if (fuelArr == null) {
             fuelArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 fuelArr.add((double) 0);
         }
+        fuelArr.set(speedInd, fuelArr.get(speedInd) + fuel);
         mStorage.putDoubleArray("fuel_by_speed", fuelArr);
     }
 
@@ -122,7 +120,7 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         mSpeed = data.getFloat("speed");
         // Compared against the stored maximum before it is overwritten, so the listener fires only
         // on a new record.
-        if (mSpeed > getTopSpeed()) {
+        if (mSpeed > mStorage.getDouble("max_speed")) {
             mStorage.putDouble("max_speed", mSpeed);
             if (mMaxSpeedListener != null)
                 mMaxSpeedListener.onAction();

@@ -73,6 +73,8 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		 * stop looper if not connected within 5 minutes
 		 * */
 		if (mExecuter == null) mExecuter = new myExecuter();
+		// Without a channel (no recording) there is nothing to connect to: the session ends at once.
+		if (mChannel == null) { sendStopBroadcast(); return; }
 		// A non-null looper marks a session already running, so repeated start broadcasts do not
 		// reconnect.
 		if (mLooper == null) {
@@ -94,7 +96,17 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		} 
 	}
 	
+	/**
+	 * Ends a running session on its own thread, after the read in progress.
+	 */
 	public void onActivityStopped() {
+		Handler h = mHandler;
+		if (h != null) h.post(new Runnable() {
+			@Override
+			public void run() {
+				mExecuter.stop();
+			}
+		});
 	}
 	
 	private void startLooper(){
@@ -127,7 +139,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 
 	private void closeChannel() {
 		try {
-			mChannel.close();
+			if (mChannel != null) mChannel.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -172,8 +184,10 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 			/*scheduling*/
 			float speed = data.getFloat("speed");
 			mScheduler.onSpeedValueReceived(Calendar.getInstance().getTimeInMillis(), speed);
-			if (mScheduler.isSnapshotEnabled()) 
-				mHandler.post(new OBDFullSensorReadWStorage(mExecuter));
+			// mHandler is null once stop() has run from another thread (disconnect).
+			Handler h = mHandler;
+			if (h != null && mScheduler.isSnapshotEnabled())
+				h.post(new OBDFullSensorReadWStorage(mExecuter));
 		}
 
 		@Override

@@ -1,0 +1,90 @@
+package com.sysavia.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.valdania.appdata.AppData;
+import com.valdania.appdata.StorageKeys;
+import com.valdania.example.DriveReplay;
+import com.valdania.storage.KeyValueStorageInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** L3: MPGSpeedModel and SafetyScoreModel on the MPG broadcasts of the recorded drive. */
+@RunWith(RobolectricTestRunner.class)
+public class TripModelsTest {
+
+	@Test
+	public void theModelsSumUpTheRecordedDrive() throws Exception {
+		DriveReplay drive = new DriveReplay();
+		drive.logger.connect();
+		assertTrue(drive.runUntilStop(1, 120000));
+		List<Bundle> readings = drive.mpgBundles;
+		assertEquals(36, readings.size());
+
+		// What the readings add up to; the first may carry the time since an earlier session
+		double dist = 0, fuel = 0, distNow = 0, fuelNow = 0, distDrive = 0, fuelDrive = 0;
+		for (int i = 0; i < readings.size(); i++) {
+			Bundle b = readings.get(i);
+			dist += b.getFloat("dist");
+			fuel += b.getFloat("fuel");
+			if (b.getFloat("fuel") > 0) {
+				distNow += b.getFloat("dist");
+				fuelNow += b.getFloat("fuel");
+			}
+			if (i > 0) {
+				distDrive += b.getFloat("dist");
+				fuelDrive += b.getFloat("fuel");
+			}
+		}
+		// The drive at the recording's pace: about 26 MPG
+		assertEquals(26, distDrive / fuelDrive, 2);
+
+		MPGSpeedModel mpg = drive.mpg;
+		assertEquals(Math.round(dist / fuel), mpg.getMPGAvg());
+		assertEquals(Math.round(distNow / fuelNow), mpg.getMPGNow());
+		assertEquals(40, mpg.getTopSpeed()); // 65 km/h
+		KeyValueStorageInterface store = AppData.getInstance().getCarInfoStore().getStorage();
+		assertEquals(fuel, store.getDouble(StorageKeys.FUEL_THIS_WEEK), 1e-9);
+		// By speed: 10 mph bands, none from 45 mph on; they add up to the totals
+		ArrayList<Double> distBySpeed = store.getDoubleArray(StorageKeys.DIST_BY_SPEED);
+		ArrayList<Double> fuelBySpeed = store.getDoubleArray(StorageKeys.FUEL_BY_SPEED);
+		assertEquals(dist, sum(distBySpeed, 0, 10), 1e-9);
+		assertEquals(fuel, sum(fuelBySpeed, 0, 10), 1e-9);
+		assertEquals(0, sum(fuelBySpeed, 5, 10), 0);
+		assertTrue(distBySpeed.get(4) > 0);
+
+		// Safety: 15 speed-ups and 13 slow-downs while moving, none at 60 mph or more
+		@SuppressWarnings("unchecked")
+		List<Integer> acc = (List<Integer>) store.getSerializable(StorageKeys.ACC_DATA);
+		@SuppressWarnings("unchecked")
+		List<Integer> braking = (List<Integer>) store.getSerializable(StorageKeys.DECC_DATA);
+		assertEquals(15, count(acc, 0, 15));
+		assertEquals(13, count(braking, 0, 15));
+		assertEquals(0, count(acc, 10, 15) + count(braking, 10, 15));
+		assertTrue(count(acc, 5, 10) > 0 && count(braking, 5, 10) > 0);
+		drive.logger.disconnect();
+		drive.idle(100);
+	}
+
+	private static double sum(List<Double> values, int from, int to) {
+		double res = 0;
+		for (double v : values.subList(from, to))
+			res += v;
+		return res;
+	}
+
+	private static int count(List<Integer> values, int from, int to) {
+		int res = 0;
+		for (int v : values.subList(from, to))
+			res += v;
+		return res;
+	}
+}
