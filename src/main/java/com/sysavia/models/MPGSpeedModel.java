@@ -74,10 +74,10 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
 
     private void handleWeeklyFuel(float fuel) {
         int thisWeek = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-        // The stored week number decides whether the weekly counter starts anew or is added to.
+        // The stored week number decides whether the weekly counter is reset to 0 or added to.
         if (mStorage.getInteger("fuel_week") != thisWeek) {
             mStorage.putInteger("fuel_week", thisWeek);
-            mStorage.putDouble("fuel_this_week", (double) fuel);
+            mStorage.putDouble("fuel_this_week", 0.0);
         } else
             mStorage.putDouble("fuel_this_week",
                     mStorage.getDouble("fuel_this_week") + fuel);

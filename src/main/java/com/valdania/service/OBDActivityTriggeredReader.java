@@ -73,8 +73,6 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		 * stop looper if not connected within 5 minutes
 		 * */
 		if (mExecuter == null) mExecuter = new myExecuter();
-		// Without a channel (no recording) there is nothing to connect to: the session ends at once.
-		if (mChannel == null) { sendStopBroadcast(); return; }
 		// A non-null looper marks a session already running, so repeated start broadcasts do not
 		// reconnect.
 		if (mLooper == null) {
@@ -139,7 +137,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 
 	private void closeChannel() {
 		try {
-			if (mChannel != null) mChannel.close();
+			mChannel.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -184,10 +182,8 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 			/*scheduling*/
 			float speed = data.getFloat("speed");
 			mScheduler.onSpeedValueReceived(Calendar.getInstance().getTimeInMillis(), speed);
-			// mHandler is null once stop() has run from another thread (disconnect).
-			Handler h = mHandler;
-			if (h != null && mScheduler.isSnapshotEnabled())
-				h.post(new OBDFullSensorReadWStorage(mExecuter));
+			if (mScheduler.isSnapshotEnabled()) 
+				mHandler.post(new OBDFullSensorReadWStorage(mExecuter));
 		}
 
 		@Override

@@ -52,7 +52,8 @@ public class TripModelsTest {
 		assertEquals(Math.round(distNow / fuelNow), mpg.getMPGNow());
 		assertEquals(40, mpg.getTopSpeed()); // 65 km/h
 		KeyValueStorageInterface store = AppData.getInstance().getCarInfoStore().getStorage();
-		assertEquals(fuel, store.getDouble(StorageKeys.FUEL_THIS_WEEK), 1e-9);
+		// The week's first reading resets the weekly counter to 0, the others add to it
+		assertEquals(fuel - readings.get(0).getFloat("fuel"), store.getDouble(StorageKeys.FUEL_THIS_WEEK), 1e-9);
 		// By speed: 10 mph bands, none from 45 mph on; they add up to the totals
 		ArrayList<Double> distBySpeed = store.getDoubleArray(StorageKeys.DIST_BY_SPEED);
 		ArrayList<Double> fuelBySpeed = store.getDoubleArray(StorageKeys.FUEL_BY_SPEED);

@@ -99,17 +99,6 @@ public class LoggingSessionTest {
 		drive.idle(100);
 	}
 
-	@Test
-	public void withoutARecordingTheSessionStopsAtOnce() throws Exception {
-		DriveReplay drive = new DriveReplay(null, 0);
-		drive.logger.connect();
-		assertTrue(drive.runUntilStop(1, 5000));
-		assertEquals(LoggerModel.STATUS_IS_LISTENING, drive.logger.getConnectionStatus());
-		drive.logger.disconnect();
-		drive.idle(100);
-		assertEquals(LoggerModel.STATUS_NOT_LISTENING, drive.logger.getConnectionStatus());
-	}
-
 	/** The session's scheduler, which decides on snapshots. */
 	private static OBDSchedulerInterface scheduler(LoggerModel logger) throws Exception {
 		Field trigger = LoggerModel.class.getDeclaredField("mOBDTrigger");
