@@ -7,11 +7,10 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** An ad banner: a view reading "Ad"; loadAd() records the request. */
+/** An ad banner: a view reading "Ad"; loadAd() fetches nothing. */
 public class AdView extends TextView {
     private AdSize mAdSize;
     private String mAdUnitId;
-    private AdRequest mLastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -27,10 +26,6 @@ public class AdView extends TextView {
         }
     }
 
-    public AdSize getAdSize() {
-        return mAdSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         mAdUnitId = adUnitId;
     }
@@ -43,11 +38,5 @@ public class AdView extends TextView {
         if (mAdSize == null || mAdUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
-        mLastRequest = request;
-    }
-
-    /** Stand-in only: the request of the last loadAd, or null. */
-    public AdRequest getLastAdRequest() {
-        return mLastRequest;
     }
 }
