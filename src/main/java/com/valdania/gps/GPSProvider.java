@@ -6,14 +6,12 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
 /**
  * Follows the GPS provider of android.location.LocationManager between start() and cancel() and
  * keeps the latest fix where getLocation() reads it.
  */
 public class GPSProvider {
-    private static final String TAG = "GPSProvider";
     /** Shortest time between updates, in milliseconds. */
     private static final long MIN_TIME_MS = 1000;
     /** Shortest distance between updates, in meters. */
@@ -25,7 +23,6 @@ public class GPSProvider {
     private static volatile Location sLocation = null;
 
     private final LocationManager mLocationManager;
-    private boolean mStarted = false;
 
     private final LocationListener mListener = new LocationListener() {
         @Override
@@ -53,32 +50,21 @@ public class GPSProvider {
     /**
      * Asks for GPS updates; the last known GPS fix, if any, is used until the first update comes.
      * Updates arrive on the calling thread's looper, or on the main looper if it has none.
-     * A missing location permission is logged and leaves the provider idle.
      */
-    public synchronized void start() {
-        if (mStarted || mLocationManager == null) return;
-        try {
-            Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (last != null) sLocation = last;
-            Looper looper = Looper.myLooper();
-            if (looper == null) looper = Looper.getMainLooper();
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    MIN_TIME_MS, MIN_DISTANCE_M, mListener, looper);
-            mStarted = true;
-        } catch (SecurityException e) {
-            Log.e(TAG, "No permission for GPS updates: " + e.getMessage());
-        } catch (IllegalArgumentException e) {
-            Log.e(TAG, "No GPS provider: " + e.getMessage());
-        }
+    public void start() {
+        Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last != null) sLocation = last;
+        Looper looper = Looper.myLooper();
+        if (looper == null) looper = Looper.getMainLooper();
+        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                MIN_TIME_MS, MIN_DISTANCE_M, mListener, looper);
     }
 
     /**
-     * Stops the updates started by start(); safe to call when not started.
+     * Stops the updates started by start().
      */
-    public synchronized void cancel() {
-        if (!mStarted) return;
+    public void cancel() {
         mLocationManager.removeUpdates(mListener);
-        mStarted = false;
     }
 
     /**
