@@ -108,7 +108,9 @@ public class MainActivityTest {
 		assertTrue(adapterLinkOpen());
 		tearDown();
 		c = null;
-		Thread.sleep(100);
+		// The link's thread ends once it sees its socket closed
+		for (int i = 0; i < 500 && adapterLinkOpen(); i++)
+			Thread.sleep(10);
 		assertFalse(adapterLinkOpen());
 	}
 }

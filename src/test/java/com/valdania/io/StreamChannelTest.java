@@ -27,7 +27,8 @@ public class StreamChannelTest {
 		StreamChannel.KEEP_READING_AFTER_EOFMESS = false;
 	}
 
-	private String readAfterPrompt(boolean keepReading) throws Exception {
+	/** The listener's characters are what is expected 200 ms after the reply, or at the latest after 5 s. */
+	private void assertReceivedAfterPrompt(boolean keepReading, String expected) throws Exception {
 		StreamChannel.KEEP_READING_AFTER_EOFMESS = keepReading;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		StreamChannel c = new StreamChannel(new ByteArrayInputStream("ELM327 v1.5\r\r>LATE".getBytes()), out);
@@ -35,6 +36,12 @@ public class StreamChannelTest {
 		assertEquals("ELM327 v1.5\r\r>", c.getResult("ATI\r"));
 		assertEquals("ATI\r", out.toString());
 		Thread.sleep(200);
+		for (int i = 0; i < 480 && !received().equals(expected); i++)
+			Thread.sleep(10);
+		assertEquals(expected, received());
+	}
+
+	private String received() {
 		synchronized (received) {
 			return received.toString();
 		}
@@ -42,12 +49,12 @@ public class StreamChannelTest {
 
 	@Test
 	public void replyEndsAtThePrompt() throws Exception {
-		assertEquals("ELM327 v1.5\r\r>", readAfterPrompt(false));
+		assertReceivedAfterPrompt(false, "ELM327 v1.5\r\r>");
 	}
 
 	@Test
 	public void laterOutputStillReachesTheListener() throws Exception {
-		assertEquals("ELM327 v1.5\r\r>LATE", readAfterPrompt(true));
+		assertReceivedAfterPrompt(true, "ELM327 v1.5\r\r>LATE");
 	}
 
 	@Test(expected = IOException.class)

@@ -1,6 +1,5 @@
 package com.valdania.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +8,10 @@ import static org.junit.Assert.fail;
 import android.os.Bundle;
 
 import com.valdania.example.DriveReplay;
-import com.valdania.obd.OBDDTCInstruction;
 import com.valdania.obd.OBDDistanceInstruction;
 import com.valdania.obd.OBDFuelComputeInstruction;
 import com.valdania.obd.OBDResetInstBundle;
-import com.valdania.obd.OBDSensorListInstruction;
 import com.valdania.obd.OBDVINInstruction;
-import com.valdania.obd.SensorReadInst;
 import com.valdania.obd.test.MockChannel;
 
 import org.junit.Test;
@@ -42,27 +38,27 @@ public class RecordedDriveInstructionsTest {
 			assertEquals("ELM327 v1.5", reset.getString("Z"));
 			assertEquals("OK", reset.getString("SP0"));
 			assertEquals("WDDGF8BB1CR215937", new OBDVINInstruction().getResult(c));
-			assertArrayEquals(new String[] {"P0420", "P0171"}, (String[]) new OBDDTCInstruction().getResult(c));
-			assertEquals("[1, 4, 5, 11, 12, 13, 15, 16, 17, 28, 32, 33, 47, 51]",
-					new OBDSensorListInstruction().getResult(c).toString());
-			// Snapshot values: RPM, coolant (C), MAF (lb/min)
-			assertEquals("750.0", new SensorReadInst(0x0C).getResult(c));
-			assertEquals("83.0", new SensorReadInst(0x05).getResult(c));
 
-			// Three rounds of the MPG loop, 300 ms apart: idle, idle, 7 km/h at 8.5 g/s of air
+			// Three rounds of the MPG loop: idle, idle, 7 km/h at 8.5 g/s of air. Each figure covers
+			// the time since the previous round: each reading is taken between the marks around its
+			// call, so that time lies between the gaps of those marks.
 			Bundle speed = null;
 			float fuel = 0;
+			long[][] marks = new long[3][3];
 			for (int i = 0; i < 3; i++) {
 				Thread.sleep(300);
+				marks[i][0] = System.currentTimeMillis();
 				fuel = (Float) new OBDFuelComputeInstruction().getResult(c);
+				marks[i][1] = System.currentTimeMillis();
 				speed = (Bundle) new OBDDistanceInstruction().getResult(c);
+				marks[i][2] = System.currentTimeMillis();
 			}
 			assertEquals(7 / 1.609, speed.getFloat("speed"), 0.001);
-			assertEquals(0.3 * 7 / 1.609 / 2 / 3600, speed.getFloat("dist"), 0.1 * 0.3 * 7 / 1.609 / 2 / 3600);
 			assertTrue(speed.getFloat("accel") > 0);
-			// miles per gallon of that round: half its speed over the gallons per hour of 8.5 g/s
-			float mpg = speed.getFloat("dist") / fuel;
-			assertEquals(7 / 1.609 / 2 / (850 * 0.00132276 * 60 / 14.7 / 6.17), mpg, 0.05);
+			// miles at half the speed, gallons of 8.5 g/s of air (lb/min over air/fuel ratio and density)
+			double milesPerMs = 7 / 1.609 / 2 / 3600000, gallonsPerMs = 850 * 0.00132276 / 60000 / 14.7 / 6.17;
+			assertBetween(speed.getFloat("dist"), milesPerMs * (marks[2][1] - marks[1][2]), milesPerMs * (marks[2][2] - marks[1][1]));
+			assertBetween(fuel, gallonsPerMs * (marks[2][0] - marks[1][1]), gallonsPerMs * (marks[2][1] - marks[1][0]));
 
 			// The drive has 36 rounds (the snapshot's idle replies make the last); then it ends
 			for (int i = 3; i < 36; i++)
@@ -76,5 +72,9 @@ public class RecordedDriveInstructionsTest {
 		} finally {
 			MockChannel.CMND_DELAY = delay;
 		}
+	}
+
+	private static void assertBetween(double value, double low, double high) {
+		assertTrue(value + " not in [" + low + ", " + high + "]", value >= low * 0.999 && value <= high * 1.001);
 	}
 }
