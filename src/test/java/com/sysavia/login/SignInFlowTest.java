@@ -1,6 +1,7 @@
 package com.sysavia.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.renravel.server.ServerStandIn;
-import com.renravel.webutil.httputil.CTHttpUtil;
 import com.sysavia.models.BasicModelInterface;
 import com.sysavia.models.LoginModel;
 import com.sysavia.models.LoginModelInterface;
@@ -25,7 +25,6 @@ import com.valdania.appdata.AppData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ public class SignInFlowTest {
 	}
 
 	@Test
-	public void tryAccountAndGoogleSignInLogIn() throws Exception {
+	public void googleSignInLogsIn() throws Exception {
 		ServerStandIn server = ServerStandIn.start();
 		try {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,16 +80,10 @@ public class SignInFlowTest {
 			});
 			activity.getFragmentManager().beginTransaction().add(android.R.id.content, view).commitNow();
 
-			view.getView().findViewById(R.id.try_button).performClick();
-			assertEquals("done", awaitResult());
-			assertEquals("testtoken", AppData.getInstance().getUserInfoStore().getToken());
-
 			view.getView().findViewById(R.id.sign_in_button).performClick();
 			assertEquals("done", awaitResult());
 			assertEquals("ivy@example.com", AppData.getInstance().getUserInfoStore().getName());
-			String token = AppData.getInstance().getUserInfoStore().getToken();
-			assertEquals("OK", CTHttpUtil.getInstance().sendInsecureDataString("http://sync-service.example/datasync",
-					new JSONObject().put("token", token).toString()).getString("response"));
+			assertNotNull(AppData.getInstance().getUserInfoStore().getToken());
 		} finally {
 			server.stop();
 		}

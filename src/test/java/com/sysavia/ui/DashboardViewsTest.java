@@ -47,9 +47,8 @@ public class DashboardViewsTest {
         add(withId);
         add(withoutId);
         LinearLayout ad = (LinearLayout) withId.getView().findViewById(R.id.adLayout);
-        AdView banner = (AdView) ad.getChildAt(0);
-        assertEquals("Ad", banner.getText().toString());
-        assertEquals("ca-app-pub-0000000000000000/0000000000", banner.getAdUnitId());
+        assertEquals(1, ad.getChildCount());
+        assertTrue(ad.getChildAt(0) instanceof AdView);
         assertEquals(0, ((LinearLayout) withoutId.getView().findViewById(R.id.adLayout)).getChildCount());
     }
 

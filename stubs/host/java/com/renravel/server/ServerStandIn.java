@@ -106,7 +106,7 @@ public class ServerStandIn {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext c = SSLContext.getInstance("TLS");
 		c.init(kmf.getKeyManagers(), null, null);
 		return c;
 	}

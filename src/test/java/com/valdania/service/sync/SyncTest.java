@@ -123,7 +123,7 @@ public class SyncTest {
 	}
 
 	@Test
-	public void vinDescriptionIsBroadcast() throws Exception {
+	public void theServersVinInfoIsBroadcast() throws Exception {
 		final List<String> descriptions = new ArrayList<String>();
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -140,10 +140,11 @@ public class SyncTest {
 		requester.syncVIN(extras);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		// An error answer broadcasts nothing; for the VIN, what the server has on that VIN
 		assertEquals(1, descriptions.size());
-		JSONObject info = new JSONObject(descriptions.get(0));
-		assertEquals("1HG", info.getString("wmi"));
-		assertEquals(2003, info.getInt("year"));
-		assertTrue(info.getBoolean("check_digit_ok"));
+		JSONObject info = post("http://sync-server.example/vininfo", new JSONObject().put("vin", VIN))
+				.getJSONObject("data").getJSONObject("vininfo");
+		assertEquals(VIN, info.getString("vin"));
+		assertEquals(info.toString(), descriptions.get(0));
 	}
 }

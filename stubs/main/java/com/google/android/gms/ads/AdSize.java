@@ -2,23 +2,7 @@
 // No registry serves the old classes; this file holds only the members AdMobHelper calls.
 package com.google.android.gms.ads;
 
-/** An ad's size in dp. */
+/** An ad's size. */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int mWidth;
-    private final int mHeight;
-
-    public AdSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
+    public static final AdSize BANNER = new AdSize();
 }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 /** An ad banner: a view reading "Ad"; loadAd() fetches nothing. */
 public class AdView extends TextView {
-    private AdSize mAdSize;
-    private String mAdUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -19,24 +17,11 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
-        if (adSize != null) {
-            float density = getResources().getDisplayMetrics().density;
-            setMinHeight((int) (adSize.getHeight() * density + 0.5f));
-        }
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        if (mAdSize == null || mAdUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
     }
 }
