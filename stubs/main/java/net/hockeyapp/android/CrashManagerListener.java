@@ -15,11 +15,6 @@ public abstract class CrashManagerListener {
         return null;
     }
 
-    /** The description sent with a crash report. */
-    public String getDescription() {
-        return null;
-    }
-
     public void onCrashesSent() {
     }
 

@@ -20,14 +20,6 @@ public final class ConnectionResult {
         mResolution = resolution;
     }
 
-    public int getErrorCode() {
-        return mStatusCode;
-    }
-
-    public boolean isSuccess() {
-        return mStatusCode == SUCCESS;
-    }
-
     public boolean hasResolution() {
         return mStatusCode != SUCCESS && mResolution != null;
     }

@@ -9,10 +9,6 @@ import android.widget.Button;
 /** The sign-in button: a plain Button reading "Sign in", usable from a layout XML. */
 public class SignInButton extends Button {
 
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }

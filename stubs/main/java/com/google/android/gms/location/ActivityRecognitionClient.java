@@ -20,7 +20,6 @@ public class ActivityRecognitionClient implements GooglePlayServicesClient {
 
     private final ConnectionCallbacks mCallbacks;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private boolean mConnecting;
     private boolean mConnected;
 
     public ActivityRecognitionClient(Context context, ConnectionCallbacks callbacks,
@@ -28,16 +27,12 @@ public class ActivityRecognitionClient implements GooglePlayServicesClient {
         mCallbacks = callbacks;
     }
 
-    /** Always connects; reported on the main thread, again for a connect() while connected. */
+    /** Always connects; reported on the main thread. */
     @Override
     public void connect() {
-        if (mConnecting) return;
-        mConnecting = true;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mConnecting) return; // disconnected meanwhile
-                mConnecting = false;
                 mConnected = true;
                 mCallbacks.onConnected(null);
             }
@@ -47,7 +42,6 @@ public class ActivityRecognitionClient implements GooglePlayServicesClient {
     /** Updates already requested go on after a disconnect, as with Play services. */
     @Override
     public void disconnect() {
-        mConnecting = false;
         mConnected = false;
     }
 

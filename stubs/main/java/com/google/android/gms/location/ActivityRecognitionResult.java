@@ -52,12 +52,6 @@ public class ActivityRecognitionResult implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return "ActivityRecognitionResult [probableActivities=" + mProbableActivities
-                + ", timeMillis=" + mTime + ", elapsedRealtimeMillis=" + mElapsedRealtimeMillis + "]";
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

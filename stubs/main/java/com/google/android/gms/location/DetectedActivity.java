@@ -32,11 +32,6 @@ public class DetectedActivity implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return "DetectedActivity [type=" + mType + ", confidence=" + mConfidence + "]";
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

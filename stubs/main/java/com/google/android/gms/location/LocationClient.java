@@ -27,7 +27,6 @@ public class LocationClient implements GooglePlayServicesClient {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private LocationManager mLocationManager;
-    private boolean mConnecting;
     private boolean mConnected;
     private final Map<LocationListener, android.location.LocationListener> mRegistered =
             new HashMap<LocationListener, android.location.LocationListener>();
@@ -39,17 +38,12 @@ public class LocationClient implements GooglePlayServicesClient {
         mFailedListener = failedListener;
     }
 
-    /** Connected once the device has a LocationManager; reported on the main thread, again for a
-     * connect() while connected. */
+    /** Connected once the device has a LocationManager; reported on the main thread. */
     @Override
     public void connect() {
-        if (mConnecting) return;
-        mConnecting = true;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mConnecting) return; // disconnected meanwhile
-                mConnecting = false;
                 mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                 if (mLocationManager == null) {
                     mFailedListener.onConnectionFailed(
@@ -65,7 +59,6 @@ public class LocationClient implements GooglePlayServicesClient {
     /** Drops every update still registered and the connection. */
     @Override
     public void disconnect() {
-        mConnecting = false;
         if (mConnected) {
             for (android.location.LocationListener l : mRegistered.values()) {
                 mLocationManager.removeUpdates(l);
@@ -114,18 +107,5 @@ public class LocationClient implements GooglePlayServicesClient {
         if (forward != null) {
             mLocationManager.removeUpdates(forward);
         }
-    }
-
-    /** The newest of the providers' last known locations, or null when none has one. */
-    public Location getLastLocation() {
-        checkConnected();
-        Location best = null;
-        for (String provider : mLocationManager.getAllProviders()) {
-            Location l = mLocationManager.getLastKnownLocation(provider);
-            if (l != null && (best == null || l.getTime() > best.getTime())) {
-                best = l;
-            }
-        }
-        return best;
     }
 }

@@ -6,9 +6,7 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int mPriority = PRIORITY_HIGH_ACCURACY;
     private long mInterval = 60 * 60 * 1000L;
-    private long mFastestInterval = mInterval / 6;
 
     private LocationRequest() {
     }
@@ -18,17 +16,11 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
-    }
-
-    public int getPriority() {
-        return mPriority;
     }
 
     /** The wanted time between updates, in milliseconds. */
     public LocationRequest setInterval(long millis) {
-        if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
         mInterval = millis;
         return this;
     }
@@ -39,18 +31,6 @@ public final class LocationRequest {
 
     /** The shortest time between updates the app can take, in milliseconds. */
     public LocationRequest setFastestInterval(long millis) {
-        if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
-        mFastestInterval = millis;
         return this;
-    }
-
-    public long getFastestInterval() {
-        return mFastestInterval;
-    }
-
-    @Override
-    public String toString() {
-        return "LocationRequest[priority=" + mPriority + " interval=" + mInterval
-                + "ms fastest=" + mFastestInterval + "ms]";
     }
 }

@@ -21,38 +21,27 @@ public class PlusClient implements GooglePlayServicesClient {
     /** The account type the device's Google accounts carry in AccountManager. */
     private static final String ACCOUNT_TYPE = "com.google";
 
-    private final Context mContext;
-    private final ConnectionCallbacks mCallbacks;
-    private final OnConnectionFailedListener mFailedListener;
+    private final Builder mBuilder;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    private boolean mConnecting;
     private volatile Account mAccount;
 
-    private PlusClient(Context context, ConnectionCallbacks callbacks,
-            OnConnectionFailedListener failedListener) {
-        mContext = context;
-        mCallbacks = callbacks;
-        mFailedListener = failedListener;
+    private PlusClient(Builder builder) {
+        mBuilder = builder;
     }
 
-    /** A connect() while connected connects again, and onConnected is reported again. */
     @Override
     public void connect() {
-        if (mConnecting) return;
-        mConnecting = true;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mConnecting) return; // disconnected meanwhile
-                mConnecting = false;
-                Account[] accounts = AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE);
+                Account[] accounts = AccountManager.get(mBuilder.mContext).getAccountsByType(ACCOUNT_TYPE);
                 if (accounts.length > 0) {
                     mAccount = accounts[0];
-                    mCallbacks.onConnected(null);
+                    mBuilder.mCallbacks.onConnected(null);
                 } else {
                     mAccount = null;
-                    mFailedListener.onConnectionFailed(
+                    mBuilder.mFailedListener.onConnectionFailed(
                             new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null));
                 }
             }
@@ -61,7 +50,6 @@ public class PlusClient implements GooglePlayServicesClient {
 
     @Override
     public void disconnect() {
-        mConnecting = false;
         mAccount = null;
     }
 
@@ -97,7 +85,7 @@ public class PlusClient implements GooglePlayServicesClient {
         }
 
         public PlusClient build() {
-            return new PlusClient(mContext, mCallbacks, mFailedListener);
+            return new PlusClient(this);
         }
     }
 }
