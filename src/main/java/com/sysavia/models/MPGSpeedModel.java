@@ -96,20 +96,22 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         ArrayList<Double> distArr = mStorage.getDoubleArray("dist_by_speed");
         ArrayList<Double> fuelArr = mStorage.getDoubleArray("fuel_by_speed");
 
-        if (distArr == null) {
+        if (distArr != null)
+            distArr.set(speedInd, distArr.get(speedInd) + dist);
+        else {
             distArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 distArr.add((double) 0);
         }
-        distArr.set(speedInd, distArr.get(speedInd) + dist);
         mStorage.putDoubleArray("dist_by_speed", distArr);
 
-        if (fuelArr == null) {
+        if (fuelArr != null)
+            fuelArr.set(speedInd, fuelArr.get(speedInd) + fuel);
+        else {
             fuelArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 fuelArr.add((double) 0);
         }
-        fuelArr.set(speedInd, fuelArr.get(speedInd) + fuel);
         mStorage.putDoubleArray("fuel_by_speed", fuelArr);
     }
 

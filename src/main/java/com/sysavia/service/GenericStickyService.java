@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Sticky local service that owns a background thread; clients bind to it (ServiceHandler) and
+ * Local service that owns a background thread; clients bind to it (ServiceHandler) and
  * post their work to its Handler. Must be declared in the manifest.
  */
 public class GenericStickyService extends Service {
@@ -35,11 +35,6 @@ public class GenericStickyService extends Service {
         mThread = new HandlerThread(TAG);
         mThread.start();
         mHandler = new Handler(mThread.getLooper());
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
     }
 
     @Override

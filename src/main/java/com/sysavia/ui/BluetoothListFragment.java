@@ -30,7 +30,6 @@ public class BluetoothListFragment extends BasicViewFragment implements Bluetoot
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.device_list, container, false);
-        v.findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
 
         mDevicesAdapter = new ArrayAdapter<String>(getActivity(), R.layout.device_name);
         mAddresses.clear();

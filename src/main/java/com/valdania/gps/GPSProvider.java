@@ -5,7 +5,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 
 /**
  * Follows the GPS provider of android.location.LocationManager between start() and cancel() and
@@ -48,16 +47,11 @@ public class GPSProvider {
     }
 
     /**
-     * Asks for GPS updates; the last known GPS fix, if any, is used until the first update comes.
-     * Updates arrive on the calling thread's looper, or on the main looper if it has none.
+     * Asks for GPS updates; they arrive on the calling thread's looper.
      */
     public void start() {
-        Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (last != null) sLocation = last;
-        Looper looper = Looper.myLooper();
-        if (looper == null) looper = Looper.getMainLooper();
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                MIN_TIME_MS, MIN_DISTANCE_M, mListener, looper);
+                MIN_TIME_MS, MIN_DISTANCE_M, mListener);
     }
 
     /**

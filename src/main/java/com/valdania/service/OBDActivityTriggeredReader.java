@@ -98,8 +98,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 	 * Ends a running session on its own thread, after the read in progress.
 	 */
 	public void onActivityStopped() {
-		Handler h = mHandler;
-		if (h != null) h.post(new Runnable() {
+		if (mHandler != null) mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				mExecuter.stop();

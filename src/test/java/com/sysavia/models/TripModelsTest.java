@@ -2,9 +2,14 @@ package com.sysavia.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.utils.Listener;
 import com.valdania.appdata.AppData;
 import com.valdania.appdata.StorageKeys;
 import com.valdania.example.DriveReplay;
@@ -13,6 +18,7 @@ import com.valdania.storage.KeyValueStorageInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +60,12 @@ public class TripModelsTest {
 		KeyValueStorageInterface store = AppData.getInstance().getCarInfoStore().getStorage();
 		// The week's first reading resets the weekly counter to 0, the others add to it
 		assertEquals(fuel - readings.get(0).getFloat("fuel"), store.getDouble(StorageKeys.FUEL_THIS_WEEK), 1e-9);
-		// By speed: 10 mph bands, none from 45 mph on; they add up to the totals
+		// By speed: 10 mph bands, none from 45 mph on; the session's first reading makes the tables,
+		// the others add up in them
 		ArrayList<Double> distBySpeed = store.getDoubleArray(StorageKeys.DIST_BY_SPEED);
 		ArrayList<Double> fuelBySpeed = store.getDoubleArray(StorageKeys.FUEL_BY_SPEED);
-		assertEquals(dist, sum(distBySpeed, 0, 10), 1e-9);
-		assertEquals(fuel, sum(fuelBySpeed, 0, 10), 1e-9);
+		assertEquals(distDrive, sum(distBySpeed, 0, 10), 1e-9);
+		assertEquals(fuelDrive, sum(fuelBySpeed, 0, 10), 1e-9);
 		assertEquals(0, sum(fuelBySpeed, 5, 10), 0);
 		assertTrue(distBySpeed.get(4) > 0);
 
@@ -73,6 +80,28 @@ public class TripModelsTest {
 		assertTrue(count(acc, 5, 10) > 0 && count(braking, 5, 10) > 0);
 		drive.logger.disconnect();
 		drive.idle(100);
+	}
+
+	@Test
+	public void aLowerSpeedAfterARecordKeepsTheRecord() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppData.getInstance().setContext(context);
+		MPGSpeedModel mpg = new MPGSpeedModel();
+		mpg.onRegister(context);
+		final int[] records = {0};
+		mpg.setMaxSpeedListener(new Listener() {
+			public void onAction() {
+				records[0]++;
+			}
+		});
+		for (float speed : new float[] {40.4f, 40.2f}) {
+			Bundle b = new Bundle();
+			b.putFloat("speed", speed);
+			context.sendBroadcast(new Intent(AppData.BROADCAST_MPG).putExtra("data", b));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, records[0]);
+		assertEquals(40.4f, AppData.getInstance().getCarInfoStore().getStorage().getDouble(StorageKeys.MAX_SPEED), 0);
 	}
 
 	private static double sum(List<Double> values, int from, int to) {
