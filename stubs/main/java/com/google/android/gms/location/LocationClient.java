@@ -81,7 +81,7 @@ public class LocationClient implements GooglePlayServicesClient {
 
     /**
      * Registers with every enabled provider but the passive one; the locations arrive on the
-     * calling thread's looper (the main one when the caller has none).
+     * calling thread's looper.
      */
     public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
         checkConnected();
@@ -92,11 +92,10 @@ public class LocationClient implements GooglePlayServicesClient {
                 listener.onLocationChanged(location);
             }
         };
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         List<String> providers = mLocationManager.getProviders(true);
         for (String provider : providers) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
-            mLocationManager.requestLocationUpdates(provider, request.getInterval(), 0f, forward, looper);
+            mLocationManager.requestLocationUpdates(provider, request.getInterval(), 0f, forward);
         }
         mRegistered.put(listener, forward);
     }
