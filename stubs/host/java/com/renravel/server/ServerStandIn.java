@@ -327,7 +327,9 @@ public class ServerStandIn {
 		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
 		String token = null, name = null;
 		byte[] file = null;
-		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		if (!text.contains("\r\n" + boundary + "--")) return error("multipart body without its closing delimiter");
+		for (String part : text.split(Pattern.quote(boundary))) {
 			int h = part.indexOf("\r\n\r\n");
 			if (h < 0) continue;
 			String headers = part.substring(0, h);
@@ -336,7 +338,7 @@ public class ServerStandIn {
 			if (headers.contains("name=\"token\"")) {
 				token = content;
 			} else if (headers.contains("name=\"textFile\"") && m.find()) {
-				name = m.group(1);
+				name = new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 				file = content.getBytes(StandardCharsets.ISO_8859_1);
 			}
 		}

@@ -300,9 +300,9 @@ public class CTHttpUtil
 		httpsconnection.setDoInput(true);
 		int size = (int) input.length();
 
-		// Overhead of the multipart headers besides file name, token and file content: fixed text, two boundaries, the content type
-		int clength = input.getName().length()+token.length()+size;
-		clength+=216+2*boundary.length()+String.valueOf(URLConnection.guessContentTypeFromName(binaryFile.getName())).length();
+		// Overhead of the multipart headers besides file name (in bytes), token and file content: fixed text, three boundaries, the content type
+		int clength = input.getName().getBytes(charset).length+token.length()+size;
+		clength+=222+3*boundary.length()+String.valueOf(URLConnection.guessContentTypeFromName(binaryFile.getName())).length();
 		httpsconnection.setFixedLengthStreamingMode(clength);
 		httpsconnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		OutputStream output = httpsconnection.getOutputStream();
@@ -345,6 +345,7 @@ public class CTHttpUtil
 			}
 		}
 		writer.append(CRLF).flush(); // Terminates the file part.
+		writer.append("--" + boundary + "--").append(CRLF).flush(); // Closes the multipart body.
 		writer.close();
 		JSONObject res = null;
 		InputStream in = new BufferedInputStream(connection.getInputStream());

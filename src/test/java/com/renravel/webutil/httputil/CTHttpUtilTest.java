@@ -91,7 +91,8 @@ public class CTHttpUtilTest {
 	@Test
 	public void logFileUpload() throws Exception {
 		String token = googleToken("dee@example.com");
-		File log = File.createTempFile("drive", ".txt");
+		// A non-ASCII letter in the name: the fixed length counts its bytes
+		File log = File.createTempFile("fahrt-m\u00fcller", ".log");
 		Files.write(log.toPath(), "010C\r41 0C 1A F8\r\r>".getBytes(StandardCharsets.UTF_8));
 
 		JSONObject data = CTHttpUtil.getInstance().sendLogDataFileForm(log, token).getJSONObject("data");
