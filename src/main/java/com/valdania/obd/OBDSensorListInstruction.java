@@ -78,10 +78,8 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 		
 		for (int i=0;i<chunks;i++) {
 			Long value=Long.parseLong(val.substring(i*8,(i+1)*8), 16);
-			// toBinaryString omits leading zeros, so bit positions are counted from the highest
-			// set bit, not from bit 31; for 0x80000001 bits 1 and 32 are reported, but for
-			// 0x00000001 only bit 1.
-			String bin=Long.toBinaryString(value);
+			// Padded to 32 digits, so positions count from the mask's top bit: 0x00000001 gives 32.
+			String bin=String.format("%32s", Long.toBinaryString(value)).replace(' ', '0');
 			int cntr=0;
 			for (int t=0;t<bin.length();t++) {
 				if (bin.charAt(t)==HexStringUtils.CHAR_ONE)

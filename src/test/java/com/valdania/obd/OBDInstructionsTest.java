@@ -40,6 +40,10 @@ public class OBDInstructionsTest {
 				"0140", OBDTestStrings.NO_DATA, "0160", OBDTestStrings.NO_DATA, "0180", OBDTestStrings.NO_DATA);
 		assertEquals("[1, 3, 4, 5, 6, 7, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 28, 33]",
 				new OBDSensorListInstruction().getResult(c).toString());
+		// Bits count from the mask's top bit even when it is clear
+		c = channel("0100", OBDTestStrings.NO_DATA, "0120", "41 20 00 06 20 11 \r\r>",
+				"0140", OBDTestStrings.NO_DATA, "0160", OBDTestStrings.NO_DATA, "0180", OBDTestStrings.NO_DATA);
+		assertEquals("[46, 47, 51, 60, 64]", new OBDSensorListInstruction().getResult(c).toString());
 	}
 
 	@Test
