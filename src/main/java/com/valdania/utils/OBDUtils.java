@@ -237,7 +237,6 @@ public class OBDUtils {
 		Sensors.add(new Sensor("Catalyst Temperature Bank 2, Sensor 1", 0x3D, "", 0, 2));
 		Sensors.add(new Sensor("Catalyst Temperature Bank 1, Sensor 2", 0x3E, "", 0, 2));
 		Sensors.add(new Sensor("Catalyst Temperature Bank 2, Sensor 2", 0x3F, "", 0, 2));
-		Sensors.add(new Sensor("Supported PIDs", 0x40, "", 0, 4));
 		Sensors.add(new Sensor(" PIDs supported [41 - 60] ", 0x40, "", 0, 4));
 		Sensors.add(new Sensor(" Monitor status this drive cycle ", 0x41, "", 0, 4));
 		Sensors.add(new Sensor(" Control module voltage ", 0x42, "", 0, 2));

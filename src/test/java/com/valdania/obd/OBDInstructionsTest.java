@@ -51,6 +51,8 @@ public class OBDInstructionsTest {
 		MockChannel c = channel("010C", "010C\rSEARCHING...\r41 0C 1A F8 \r\r>", "010D", "NO DATA \r\r>");
 		assertEquals("1726.0", new SensorReadInst(0x0C).getResult(c));
 		assertEquals(null, new SensorReadInst(0x0D).getResult(c));
+		// Past 0x40 each PID still finds its own entry (0x42: two bytes)
+		assertEquals("35D0", new SensorReadInst(0x42).getResult(channel("0142", "41 42 35 D0 \r\r>")));
 	}
 
 	@Test
