@@ -3,6 +3,9 @@ package com.valdania.obd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
+import com.valdania.io.StreamChannel;
 import com.valdania.obd.test.MockChannel;
 import com.valdania.obd.test.OBDTestStrings;
 
@@ -11,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,18 @@ public class OBDInstructionsTest {
 		assertEquals(null, new SensorReadInst(0x0D).getResult(c));
 		// Past 0x40 each PID still finds its own entry (0x42: two bytes)
 		assertEquals("35D0", new SensorReadInst(0x42).getResult(channel("0142", "41 42 35 D0 \r\r>")));
+	}
+
+	@Test
+	public void recorderDumpReplaysItsLastExchange() throws IOException {
+		OBDRecorder.setRecording();
+		new SensorReadInst(0x0C).getResult(new StreamChannel(
+				new ByteArrayInputStream("41 0C 1A F8 \r\r>".getBytes()), new ByteArrayOutputStream()));
+		OBDRecorder.RecordingMode = false;
+		File dir = new File(Environment.getExternalStorageDirectory(), "btsync");
+		dir.mkdirs();
+		OBDRecorder.getInstance().dump();
+		assertEquals("1726.0", new SensorReadInst(0x0C).getResult(MockChannel.getTestChannel(dir.list()[0])));
 	}
 
 	@Test

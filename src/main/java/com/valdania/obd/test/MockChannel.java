@@ -118,8 +118,8 @@ public class MockChannel implements BidirectionalChannel {
 		while ((aline = reader.readLine()) != null)
 		{
 			if (aline.trim().startsWith("$")) {
-				// A reply is stored only when the next "$" line arrives, so the last block in the
-				// stream is never added and lines before the first "$" are dropped.
+				// A reply is stored when the next "$" line arrives (the last one after the loop);
+				// lines before the first "$" are dropped.
 				if (cmnd != null)
 				{
 					addLinkedInput(cmnd, val);
@@ -129,6 +129,11 @@ public class MockChannel implements BidirectionalChannel {
 				val = "";
 			}
 			else val += aline.trim() + "\r";
+		}
+		if (cmnd != null)
+		{
+			addLinkedInput(cmnd, val);
+			cntr++;
 		}
 		Log.i(TAG, "Loaded " + Integer.toString(cntr) + " records");
 	}
