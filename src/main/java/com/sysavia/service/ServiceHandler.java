@@ -25,7 +25,11 @@ public class ServiceHandler implements ServiceHandlerInterface{
     public void start(ServiceConnectListener sl) {
         // The listener is stored before binding so onServiceConnected can notify it.
         mListener = sl;
-        mContext.bindService(new Intent(mContext,GenericStickyService.class), mConnection,Context.BIND_AUTO_CREATE );
+        // Bound from here on, so a stop() before or inside onServiceConnected still unbinds.
+        if (!mContext.bindService(new Intent(mContext,GenericStickyService.class), mConnection,Context.BIND_AUTO_CREATE )) {
+            throw new IllegalStateException("Service was not bounded correctly, have you included it in Manifest ?");
+        }
+        mIsBound = true;
     }
 
     @Override
@@ -38,12 +42,7 @@ public class ServiceHandler implements ServiceHandlerInterface{
     @Override
     public void stop() {
         Log.d(TAG, "Stop Bound ? "+Boolean.toString(mIsBound));
-        // mIsBound is set only in onServiceConnected, so stopping before the connection arrives
-        // skips unbinding.
         if (mIsBound) {
-            if (mService == null){
-                throw new IllegalStateException("Service was not bounded correctly, have you included it in Manifest ?");
-            }
             mContext.unbindService(mConnection);
             mIsBound = false;
         }
@@ -56,15 +55,10 @@ public class ServiceHandler implements ServiceHandlerInterface{
             if (mListener != null){
                 mListener.onConnected();
             }
-
-            // Set after the listener runs, so a stop() from inside onConnected sees it as not yet
-            // bound.
-            mIsBound = true;
         }
         public void onServiceDisconnected(ComponentName className) {
             Log.d(TAG,"Disconnected");
-            // mIsBound stays true here so stop() still unbinds, but it then throws because
-            // mService is null.
+            // mIsBound stays true here so stop() still unbinds.
             mService = null;
         }
     };

@@ -37,5 +37,15 @@ public class ServiceHandlerTest {
 
         handler.stop();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        handler.start(null);
+        handler.stop(); // before the connection arrives
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+        final ServiceHandler inner = new ServiceHandler(app);
+        inner.start(new ServiceConnectListener() {
+            public void onConnected() { inner.stop(); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
     }
 }
