@@ -75,6 +75,7 @@ public class CarTimeLocationModel extends BasicModel implements CarLocatorInterf
 
 
 	private void startGPS(Context context) {	
+		stopGPS(); //a client from an earlier ignition off stops before it is replaced
 		mLocationRequest = LocationRequest.create();
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setInterval(UPDATE_INTERVAL);
@@ -104,6 +105,7 @@ public class CarTimeLocationModel extends BasicModel implements CarLocatorInterf
 	}
 	
 	private void stopGPS() {
+		if (mLocationClient == null) return; //GPS was never started
 		if (mLocationClient.isConnected()) {
 			mLocationClient.removeLocationUpdates(mLocListener);
 		}
@@ -111,12 +113,14 @@ public class CarTimeLocationModel extends BasicModel implements CarLocatorInterf
 	}
 	
 
+	private BroadcastReceiver mIgnitionOffReceiver;
+
 	//ignition off
 	@Override
 	public void onRegister(final Context context) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Events.BROADCAST_IGNITION_OFF);
-		context.registerReceiver(new BroadcastReceiver(){
+		context.registerReceiver(mIgnitionOffReceiver = new BroadcastReceiver(){
 			
 			@Override
 			public void onReceive(Context _context, Intent intent) {
@@ -141,8 +145,7 @@ public class CarTimeLocationModel extends BasicModel implements CarLocatorInterf
 
 	@Override
 	public void onUnRegister(Context context) {
-		
-		
+		context.unregisterReceiver(mIgnitionOffReceiver);
 	}
 
 }

@@ -210,19 +210,27 @@ public class DashboardPresentersTest {
         assertEquals("", text(R.id.textViewTimeOff));
         activity.findViewById(R.id.button1).performClick(); // no location yet: no map
         assertNull(shadowOf(activity).getNextStartedActivity());
+        model.stop(); // GPS never started: nothing to stop
 
         broadcast(new Intent("com.sysavia.models.IGNITION_OFF"));
+        broadcast(new Intent("com.sysavia.models.IGNITION_OFF")); // the first GPS client gives way
         assertEquals(DateFormat.format("hh:mm", model.getTime()).toString(), text(R.id.textViewTimeOff));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(37.5);
         l.setLongitude(-122.25);
         l.setAccuracy(20);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
         idle();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size()); // a clear fix stops GPS
         activity.findViewById(R.id.button1).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=37.5,-122.25 (MyCar)", map.getData().toString());
+
+        bus.unRegisterReceivable(model);
+        broadcast(new Intent("com.sysavia.models.IGNITION_OFF"));
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
