@@ -53,6 +53,13 @@ public class BTConnectionFragment extends BasicViewMenuFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the blink loop, which would otherwise repost itself after the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener(Listener listener) {
         mListener = listener;
     }

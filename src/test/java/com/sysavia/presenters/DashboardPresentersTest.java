@@ -138,6 +138,12 @@ public class DashboardPresentersTest {
         status[0] = 4;
         assertTrue(shadowOf(activity).clickMenuItem(bt));
         assertEquals("connect disconnect ", calls.toString());
+
+        broadcast(i.putExtra("logger_status", 3)); // blinking when the fragment goes
+        activity.getFragmentManager().beginTransaction()
+                .remove(activity.getFragmentManager().findFragmentByTag(VIEW_BT_CONN)).commit();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private String text(int id) {
