@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class CTHttpUtilTest {
 	private static ServerStandIn server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ServerStandIn.start("ann:secret1");
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) server = ServerStandIn.start("ann:secret1"); // once Robolectric's TLS provider is in place
 	}
 
 	@AfterClass

@@ -31,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +45,14 @@ public class SyncTest {
 	private static ServerStandIn server;
 	private final Application context = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ServerStandIn.start();
-	}
-
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		if (server == null) server = ServerStandIn.start(); // once Robolectric's TLS provider is in place
 		AppData.getInstance().setContext(context);
 	}
 
