@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class LoginModel extends BasicModel implements LoginModelInterface {
 	private static final String TAG = "UserLoginService";
 	
-	private static final String HOST = "http://sync-service.example/auth"; 
-	private static final String HOST2 = "http://sync-service.example/datasync";
+	private static final String HOST = "https://sync-service.example/auth"; 
+	private static final String HOST2 = "https://sync-service.example/datasync";
 	
 	private ModelCallbackInterface mCallback;
 	private String mUser;
@@ -29,6 +29,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		mUser = user;
 		mGToken = token;
 		mCallback = callback;
+		mToken = null; //a token from an earlier sign-in is no answer to this one
 		
 		 AuthenticateTask mAuthenticateTask = new AuthenticateTask();
 		 mAuthenticateTask.execute();
@@ -47,7 +48,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		@Override
 		protected Void doInBackground(Void... params) {
 		    try {
-		    	JSONObject res = CTHttpUtil.getInstance().sendInsecureDataString(HOST, (new JSONObject()).put("user", mUser).put("token", mGToken).toString());
+		    	JSONObject res = CTHttpUtil.getInstance().sendDataString(HOST, (new JSONObject()).put("user", mUser).put("token", mGToken).toString());
 		    	if ( res.getString("response").equals("OK") ) {
 		    		mToken = res.getJSONObject("data").getString("token");
 		    		Log.d(TAG, "Server authentication successful");
@@ -105,7 +106,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-		    	JSONObject res = CTHttpUtil.getInstance().sendInsecureDataString(
+		    	JSONObject res = CTHttpUtil.getInstance().sendDataString(
 		    			HOST2, 
 		    			(new JSONObject()).put("token", mToken).put("lastSyncTime", 0L).toString());
 		    	

@@ -18,7 +18,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +38,14 @@ public class LoginModelTest {
 		}
 	};
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ServerStandIn.start();
-	}
-
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		if (server == null) server = ServerStandIn.start(); // once Robolectric's TLS provider is in place
 		AppData.getInstance().setContext(RuntimeEnvironment.getApplication());
 	}
 
@@ -69,7 +64,7 @@ public class LoginModelTest {
 
 	@Test
 	public void signInStoresTokenNameAndTheCarStateSyncedBefore() throws Exception {
-		String earlier = post("http://sync-service.example/auth", new JSONObject().put("user", "gil@example.com").put("token", "ya29.a"))
+		String earlier = post("https://sync-service.example/auth", new JSONObject().put("user", "gil@example.com").put("token", "ya29.a"))
 				.getJSONObject("data").getString("token");
 		JSONObject snapshot = new JSONObject().put("vin", "WBAPH5C55BA123456").put("max_speed", 88.5).put("fuel", 3.25).put("dist", 1234.5);
 		post("http://sync-server.example/data", new JSONObject().put("token", earlier).put("snapshot", snapshot));
@@ -78,7 +73,7 @@ public class LoginModelTest {
 
 		assertEquals("success", awaitResult());
 		String token = AppData.getInstance().getUserInfoStore().getToken();
-		assertEquals("OK", post("http://sync-service.example/datasync", new JSONObject().put("token", token)).getString("response"));
+		assertEquals("OK", post("https://sync-service.example/datasync", new JSONObject().put("token", token)).getString("response"));
 		assertEquals("gil@example.com", AppData.getInstance().getUserInfoStore().getName());
 		assertEquals("WBAPH5C55BA123456", AppData.getInstance().getCarInfoStore().getVin());
 		KeyValueStorageInterface storage = AppData.getInstance().getCarInfoStore().getStorage();
@@ -90,9 +85,16 @@ public class LoginModelTest {
 
 	@Test
 	public void serverErrorReachesFailed() throws Exception {
-		new LoginModel().gConnected("hal@example.com", "", callback);
+		LoginModel model = new LoginModel();
+		model.gConnected("hal@example.com", "", callback);
 
 		assertTrue(awaitResult().startsWith("failed: Server responded with error"));
 		assertNull(AppData.getInstance().getUserInfoStore().getToken());
+		results.clear();
+		model.gConnected("hal@example.com", "ya29.h", callback);
+		assertEquals("success", awaitResult());
+		results.clear();
+		model.gConnected("hal@example.com", "", callback); // the earlier sign-in's token is no answer
+		assertTrue(awaitResult().startsWith("failed: Server responded with error"));
 	}
 }
