@@ -74,10 +74,10 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
 
     private void handleWeeklyFuel(float fuel) {
         int thisWeek = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-        // The stored week number decides whether the weekly counter is reset to 0 or added to.
+        // The stored week number decides whether the weekly counter starts again or is added to.
         if (mStorage.getInteger("fuel_week") != thisWeek) {
             mStorage.putInteger("fuel_week", thisWeek);
-            mStorage.putDouble("fuel_this_week", 0.0);
+            mStorage.putDouble("fuel_this_week", (double) fuel);
         } else
             mStorage.putDouble("fuel_this_week",
                     mStorage.getDouble("fuel_this_week") + fuel);
@@ -102,6 +102,7 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
             distArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 distArr.add((double) 0);
+            distArr.set(speedInd, (double) dist);
         }
         mStorage.putDoubleArray("dist_by_speed", distArr);
 
@@ -111,6 +112,7 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
             fuelArr = new ArrayList<Double>(10);
             for (int i = 0; i < 10; i++)
                 fuelArr.add((double) 0);
+            fuelArr.set(speedInd, (double) fuel);
         }
         mStorage.putDoubleArray("fuel_by_speed", fuelArr);
     }

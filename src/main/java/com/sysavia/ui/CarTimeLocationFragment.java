@@ -49,8 +49,8 @@ public class CarTimeLocationFragment extends BasicViewFragment implements
     @Override
     public void setTimeSwitchedOff(Long time) {
         Date date = new Date(time);
-        // "hh" is a 12-hour clock with no AM/PM, so 13:05 and 01:05 both display as 01:05.
-        timeOff.setText(DateFormat.format("hh:mm", date));
+        // "HH" is the 24-hour clock, so 13:05 and 01:05 stay apart.
+        timeOff.setText(DateFormat.format("HH:mm", date));
     }
 
     @Override

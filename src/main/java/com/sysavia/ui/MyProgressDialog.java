@@ -49,6 +49,7 @@ public class MyProgressDialog {
 			}
 		} catch(Exception e) {
 			Log.d("ProgressDialog","ERROR: "+e.toString());
+			mProgressDlg = null; //not shown, so the next show() tries again
 		}
 	}
 	

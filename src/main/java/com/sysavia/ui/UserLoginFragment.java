@@ -97,6 +97,13 @@ public class UserLoginFragment extends BasicViewFragment implements UserLoginFra
     	new AuthenticateTask().execute();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view makes its own client, so this one is let go with its view.
+        mPlusClient.disconnect();
+        super.onDestroyView();
+    }
+
 	/**
 	 * Called when <code>PlusClient</code> is disconnected.
 	 */

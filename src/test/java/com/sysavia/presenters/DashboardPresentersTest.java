@@ -220,7 +220,7 @@ public class DashboardPresentersTest {
 
         broadcast(new Intent("com.sysavia.models.IGNITION_OFF"));
         broadcast(new Intent("com.sysavia.models.IGNITION_OFF")); // the first GPS client gives way
-        assertEquals(DateFormat.format("hh:mm", model.getTime()).toString(), text(R.id.textViewTimeOff));
+        assertEquals(DateFormat.format("HH:mm", model.getTime()).toString(), text(R.id.textViewTimeOff));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(37.5);
         l.setLongitude(-122.25);
