@@ -47,7 +47,9 @@ public class ElmCmndHelper implements ElmCmndInterface {
     public ArrayList<ElmCmndRecord> getCmndsByType(String type) {
         ArrayList<ElmCmndRecord> res = new ArrayList<ElmCmndRecord> ();
         // Columns are read by position: 1 command, 2 description, 3 type. Column 0 is skipped.
-        Cursor cursor = mDBHelper.getDatabase().rawQuery("SELECT * FROM cmnds;", null);
+        // A null type gives the commands of every type.
+        Cursor cursor = type == null ? mDBHelper.getDatabase().rawQuery("SELECT * FROM cmnds;", null)
+                : mDBHelper.getDatabase().rawQuery("SELECT * FROM cmnds WHERE type=?;", new String[] {type});
         if (cursor != null) {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {

@@ -27,6 +27,15 @@ public class CarDatabasesTest {
     }
 
     @Test
+    public void elmCommandsOfOneTypeOrAll() throws Exception {
+        ElmCmndHelper elm = new ElmCmndHelper(app);
+        elm.open();
+        assertEquals(23, elm.getCmndsByType(null).size());
+        assertEquals(5, elm.getCmndsByType("OBD").size());
+        assertEquals("OBD", elm.getCmndsByType("OBD").get(0).type);
+    }
+
+    @Test
     public void geoCacheTableCreatedOnFirstOpen() {
         Cursor c = new DBGeoCacheHelper(app).getReadableDatabase().rawQuery("SELECT latlon, value FROM geocache", null);
         assertEquals(0, c.getCount());
