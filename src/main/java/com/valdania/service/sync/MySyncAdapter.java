@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MySyncAdapter  extends AbstractThreadedSyncAdapter {
-	private static final String HOST_DATA="http://sync-server.example/data";
+	private static final String HOST_DATA="https://sync-server.example/data";
 	private static final String TAG = "MySyncAdapter";
 
 	Context mContext;
@@ -59,6 +59,7 @@ public class MySyncAdapter  extends AbstractThreadedSyncAdapter {
 				mSource.close();
 				Log.e(TAG, e.getMessage());
 			} catch (IOException e) {
+				mSource.close();
 				if(e.getMessage() != null) {
 					Log.e(TAG, e.getMessage());
 				}
@@ -72,8 +73,8 @@ public class MySyncAdapter  extends AbstractThreadedSyncAdapter {
 	}
 
 	private void sendSnapshot(JSONObject input) throws JSONException, IOException {
-		Log.d(TAG, "sendSnapshot" + input.toString());
-		JSONObject jres = CTHttpUtil.getInstance().sendInsecureDataString(HOST_DATA, input.toString());
+		Log.d(TAG, "sendSnapshot"); // the snapshot holds the user's token, so it stays out of the log
+		JSONObject jres = CTHttpUtil.getInstance().sendDataString(HOST_DATA, input.toString());
 		
 		if(jres != null) {
 			Log.d(TAG, "res=" + jres.toString());

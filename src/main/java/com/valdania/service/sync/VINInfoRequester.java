@@ -16,7 +16,7 @@ public class VINInfoRequester {
 	public static final String BROADCAST_VINDESC = "com.sysavia.braodcast.VINDESC";
 	public static final String EXTRA_VIN = "vin";
 	public Context mContext;
-	private static final String HOST_VIN="http://sync-server.example/vininfo";
+	private static final String HOST_VIN="https://sync-server.example/vininfo";
 	private static final String TAG = "VINInfoRequester";
 	
 	public static final String EXTRA_VIN_DESC = "vin";
@@ -39,9 +39,11 @@ public class VINInfoRequester {
 	private String requestVINInfo(String vin) {
 		String res = null;
 		try {
-			JSONObject jres = CTHttpUtil.getInstance().sendInsecureDataString(HOST_VIN, (new JSONObject()).put("vin", vin).toString());
-			Log.i(TAG, jres.toString());
-			res = jres.getJSONObject("data").getJSONObject("vininfo").toString();
+			JSONObject jres = CTHttpUtil.getInstance().sendDataString(HOST_VIN, (new JSONObject()).put("vin", vin).toString());
+			if (jres != null) { //null: no parsable answer, so no description
+				Log.i(TAG, jres.toString());
+				res = jres.getJSONObject("data").getJSONObject("vininfo").toString();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 		} catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.valdania.service.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 /** The sync jobs against the server stand-in (sync-service.example, sync-server.example). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +59,12 @@ public class SyncTest {
 	}
 
 	private static JSONObject post(String url, JSONObject input) throws Exception {
-		return CTHttpUtil.getInstance().sendInsecureDataString(url, input.toString());
+		return CTHttpUtil.getInstance().sendDataString(url, input.toString());
 	}
 
 	@Test
 	public void syncUploadsChangedKeysAndSensorRowsThenPurgesThem() throws Exception {
-		String token = post("http://sync-service.example/auth", new JSONObject().put("user", "eve@example.com").put("token", "ya29.e"))
+		String token = post("https://sync-service.example/auth", new JSONObject().put("user", "eve@example.com").put("token", "ya29.e"))
 				.getJSONObject("data").getString("token");
 		AppData.getInstance().getUserInfoStore().setToken(token);
 		AppData.getInstance().getCarInfoStore().setVin(VIN);
@@ -81,8 +83,9 @@ public class SyncTest {
 		rows.close();
 
 		new MySyncAdapter(context, true).onPerformSync(null, new Bundle(), SyncHelper.AUTHORITY, null, new SyncResult());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
 
-		JSONObject car = post("http://sync-service.example/datasync", new JSONObject().put("token", token).put("lastSyncTime", 0L))
+		JSONObject car = post("https://sync-service.example/datasync", new JSONObject().put("token", token).put("lastSyncTime", 0L))
 				.getJSONObject("data");
 		assertEquals(VIN, car.getString("vin"));
 		assertEquals(42.5, car.getDouble("dist"), 0);
@@ -137,7 +140,7 @@ public class SyncTest {
 
 		// An error answer broadcasts nothing; for the VIN, what the server has on that VIN
 		assertEquals(1, descriptions.size());
-		JSONObject info = post("http://sync-server.example/vininfo", new JSONObject().put("vin", VIN))
+		JSONObject info = post("https://sync-server.example/vininfo", new JSONObject().put("vin", VIN))
 				.getJSONObject("data").getJSONObject("vininfo");
 		assertEquals(VIN, info.getString("vin"));
 		assertEquals(info.toString(), descriptions.get(0));
