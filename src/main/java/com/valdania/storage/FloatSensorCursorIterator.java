@@ -18,15 +18,17 @@ public class FloatSensorCursorIterator implements Iterator<SensorDoublePoint>
         mCursor.moveToFirst();
     }
 
-    public boolean hasNext() { if (mCursor.isAfterLast()) return false; else return true;}
+    public boolean hasNext() { if (mCursor.isClosed() || mCursor.isAfterLast()) return false; else return true;}
     public SensorDoublePoint next() {
         SensorDoublePoint res = new SensorDoublePoint();
         res.time = mCursor.getLong(0);
         // A value that is not numeric text makes parseDouble throw.
         res.val = Double.parseDouble(mCursor.getString(2));
         res.pid = mCursor.getInt(1);
-        // Unlike the string iterator, the cursor is not closed at the end.
-        mCursor.moveToNext();
+        // As in the string iterator, the cursor closes itself after the last row.
+        if (!mCursor.moveToNext()) {
+            mCursor.close();
+        }
         return res;
     }
     public void remove() {throw new UnsupportedOperationException("No remove for cursor, sorry...");}

@@ -19,14 +19,13 @@ public class StringSensorCursorIterator implements Iterator<SensorPoint>
         mCursor.moveToFirst();
     }
 
-    public boolean hasNext() { if (mCursor.isAfterLast()) return false; else return true;}
+    public boolean hasNext() { if (mCursor.isClosed() || mCursor.isAfterLast()) return false; else return true;}
     public SensorPoint next() {
         SensorPoint res = new SensorPoint();
         res.time = mCursor.getLong(0);
         res.val = mCursor.getString(2);
         res.pid = mCursor.getInt(1);
-        // The cursor closes itself after the last row, so hasNext() must not be called once
-        // iteration finishes.
+        // The cursor closes itself after the last row; hasNext() then answers false.
         if (!mCursor.moveToNext()) {
             mCursor.close();
         }

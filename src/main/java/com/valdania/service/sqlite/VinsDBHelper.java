@@ -38,6 +38,7 @@ public class VinsDBHelper implements CarDbInterface {
                     res.add(cursor.getString(0));
                     cursor.moveToNext();
                 }
+                cursor.close();
                 return res;
             }
             cursor.close();
@@ -66,6 +67,7 @@ public class VinsDBHelper implements CarDbInterface {
                     res.add(year);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 return res;
             }
             cursor.close();
@@ -87,6 +89,7 @@ public class VinsDBHelper implements CarDbInterface {
                     res.add(cursor.getString(0));
                     cursor.moveToNext();
                 }
+                cursor.close();
                 return res;
             }
             cursor.close();
