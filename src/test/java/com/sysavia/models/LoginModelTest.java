@@ -67,7 +67,7 @@ public class LoginModelTest {
 		String earlier = post("https://sync-service.example/auth", new JSONObject().put("user", "gil@example.com").put("token", "ya29.a"))
 				.getJSONObject("data").getString("token");
 		JSONObject snapshot = new JSONObject().put("vin", "WBAPH5C55BA123456").put("max_speed", 88.5).put("fuel", 3.25).put("dist", 1234.5);
-		post("http://sync-server.example/data", new JSONObject().put("token", earlier).put("snapshot", snapshot));
+		post("https://sync-server.example/data", new JSONObject().put("token", earlier).put("snapshot", snapshot));
 
 		new LoginModel().gConnected("gil@example.com", "ya29.b", callback);
 

@@ -1,12 +1,12 @@
 // STAND-IN for the app's back-end servers, which cannot be had here: the sync service
-// (http://sync-service.example: /auth, /datasync), the sync server (http://sync-server.example:
+// (https://sync-service.example: /auth, /datasync), the sync server (https://sync-server.example:
 // /data, /vininfo), the web service (https://service.example/v1/internal/...) and the real-time
-// server (http://rt.example/myservlet/). A small working server, not a copy of the real one: it
+// server (https://rt.example/myservlet/). A small working server, not a copy of the real one: it
 // signs users in and issues tokens, keeps per user what was uploaded with their token and answers
 // from it. Requests are POSTs of the form field input=<JSON> (the log upload is multipart); each
 // answer is one line, {"response":"OK","data":...} or {"response":"ERROR","message":...}.
 // Google's check of a sign-in token is not stood in: any non-empty token is taken for the user.
-// It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, with the key keytool makes at build
+// It listens on 127.0.0.1:443 (https only, as the app calls it, with the key keytool makes at build
 // time in test-classes/com/renravel/server/standin.p12); runs and tests reach it because pom.xml's
 // robolectric.flags point the host names at 127.0.0.1 (-Djdk.net.hosts.file=stubs/hosts) and trust
 // its certificate (-Djavax.net.ssl.trustStore).
@@ -14,7 +14,6 @@
 package com.renravel.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -68,12 +67,11 @@ public class ServerStandIn {
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final Map<String, User> tokens = new HashMap<String, User>();
 	private final SecureRandom random = new SecureRandom();
-	private HttpServer http;
 	private HttpsServer https;
 
 	public static void main(String[] args) throws Exception {
 		start(args);
-		System.out.println("Server stand-in on 127.0.0.1:80 (http) and 127.0.0.1:443 (https)");
+		System.out.println("Server stand-in on 127.0.0.1:443 (https)");
 	}
 
 	/** Starts the stand-in with the password accounts given as user:password. */
@@ -83,18 +81,14 @@ public class ServerStandIn {
 			s.account(a.substring(0, a.indexOf(':'))).password = a.substring(a.indexOf(':') + 1);
 		}
 		InetAddress loopback = InetAddress.getLoopbackAddress();
-		s.http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 		s.https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 		s.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-		s.http.createContext("/", s::handle);
 		s.https.createContext("/", s::handle);
-		s.http.start();
 		s.https.start();
 		return s;
 	}
 
 	public void stop() {
-		http.stop(0);
 		https.stop(0);
 	}
 

@@ -46,7 +46,7 @@ public class CTHttpUtil
 	public static final String URL_SEND_LOG_STREAM = URL_ROOT+"internal/log/logit";
 	public static final String URL_SEND_DATA_STREAM = URL_ROOT+"internal/datastream/send";
 
-	public static final String URL_RT = "http://rt.example";
+	public static final String URL_RT = "https://rt.example";
 	public static final String URL_RT_HOST = URL_RT+"/myservlet/";
 	public static final String URL_RT_HB_HOST = URL_RT+"/heartbeat/";
 
@@ -352,6 +352,8 @@ public class CTHttpUtil
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
 		String jString = reader.readLine();
+		reader.close();
+		httpsconnection.disconnect();
 		if (jString != null)
 		{
 			try 
@@ -395,7 +397,7 @@ public class CTHttpUtil
 
 		CTHttpUtil http = CTHttpUtil.getInstance();
 
-		JSONObject res = http.sendInsecureDataString(URL_RT_HOST, output);
+		JSONObject res = http.sendDataString(URL_RT_HOST, output);
 		return res;
 	}
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CTHttpUtil's calls against the server stand-in (https://service.example and http://rt.example). */
+/** CTHttpUtil's calls against the server stand-in (https://service.example and https://rt.example). */
 @RunWith(RobolectricTestRunner.class)
 public class CTHttpUtilTest {
 	private static ServerStandIn server;
@@ -52,7 +52,7 @@ public class CTHttpUtilTest {
 	public void googleTokenReadsTheCarsUploaded() throws Exception {
 		String token = googleToken("bob@example.com");
 		JSONObject snapshot = new JSONObject().put("vin", "1HGCM82633A004352").put("dist", 120.5);
-		CTHttpUtil.getInstance().sendInsecureDataString("http://sync-server.example/data",
+		CTHttpUtil.getInstance().sendDataString("https://sync-server.example/data",
 				new JSONObject().put("token", token).put("snapshot", snapshot).toString());
 
 		JSONArray cars = CTHttpUtil.getInfoFromTokenJSON(CTHttpUtil.URL_CAR_STATS, token).getJSONArray("data");
