@@ -61,6 +61,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
     private boolean mRecording = false;
     
     private ActivityReceiver mReceiver = new ActivityReceiver();
+    private boolean mReceiverRegistered;
     
     public ActivityRecognitionHelper(Context context) {
     	mInProgress = false;
@@ -80,6 +81,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
         // register service receiver
         mContext.registerReceiver(mReceiver,
         		new IntentFilter(ActivityRecognitionIntentService.BROADCAST_ACTIVITY));
+        mReceiverRegistered = true;
     }
 
 	@Override
@@ -135,6 +137,12 @@ GooglePlayServicesClient.OnConnectionFailedListener {
     	toast.show();
         // Set the request type to START
         mRequestType = REQUEST_TYPE.START;
+        // A restart after stopUpdates listens again
+        if (!mReceiverRegistered) {
+            mContext.registerReceiver(mReceiver,
+                    new IntentFilter(ActivityRecognitionIntentService.BROADCAST_ACTIVITY));
+            mReceiverRegistered = true;
+        }
         
         // If a request is not already underway
         if (!mInProgress) {
@@ -162,7 +170,10 @@ GooglePlayServicesClient.OnConnectionFailedListener {
             // Request a connection to Location Services
             mActivityRecognitionClient.connect();
         }
-        mContext.unregisterReceiver(mReceiver);
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     /**

@@ -97,17 +97,13 @@ public class BluetoothChannel implements BidirectionalChannel, BluetoothBroadcas
 		} catch (IOException e) {
 			isConnected = false;
 			for (int tr = 0; tr < MAX_RETRY; tr++) {
-
+				// No callback is passed, so failed reconnects are silent and only isConnected
+				// tells the outcome.
+				connect(null);
 				if (isConnected) {
 					res = mChannel.getResult(cmd);
 					break;
-				} else {
-					// No callback is passed, so failed reconnects are silent and only isConnected
-					// tells the outcome.
-					connect(null);
-					continue;
 				}
-
 			}
 			if (!isConnected)
 				throw e;

@@ -61,7 +61,7 @@ public class BluetoothDeviceWrapper {
 			Method m = device.getClass().getMethod("createBond", (Class[]) null);
 			m.invoke(device, (Object[]) null);
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, e.toString()); //the message may be null
 		}
 	}
 

@@ -41,8 +41,8 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 	
 	public OBDActivityTriggeredReader(BroadcastBus bus){
 		mBus = bus;
-		// The channel is the file-backed mock, so mChannel stays null when that file cannot be
-		// read.
+		// The channel is the file-backed mock; when that file cannot be read it is the Bluetooth
+		// adapter.
 		setTestChannel();
 		mScheduler = new OBDSchedulerImp();
 	}
@@ -60,9 +60,11 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 			FileInputStream fos = new FileInputStream(file);
 			MockChannel c = new MockChannel();
 			c.populateFromStream(fos);
+			fos.close();
 			mChannel = c;
 		} catch (IOException e) {
 			e.printStackTrace();
+			setChannel();
 		}
 	}
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
  */
 public class OBDSchedulerImp implements OBDSchedulerInterface {
 
-    private static final int TEN_MINUTES_MS = 2 * 60 * 1000;
+    private static final int TEN_MINUTES_MS = 10 * 60 * 1000;
     private static final int HALF_HOUR_MS = 30 * 60 * 1000;
     /**
      * Contains time of the first speed value received.

@@ -1,12 +1,18 @@
 package com.valdania.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.google.android.gms.location.DetectedActivity;
 import com.sysavia.models.Events;
 import com.sysavia.models.LoggerModel;
 import com.valdania.activity.ActivityRecognitionHelper;
+import com.valdania.activity.ActivityRecognitionIntentService;
 import com.valdania.appdata.AppData;
 import com.valdania.appdata.CarInfoStore;
 import com.valdania.appdata.SensorPoint;
@@ -19,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -45,7 +52,12 @@ public class LoggingSessionTest {
 		DataSource rows = new DataSource(drive.context);
 		rows.open();
 		rows.clearOlderThen(Long.MAX_VALUE);
-		scheduler(drive.logger).onSpeedValueReceived(Calendar.getInstance().getTimeInMillis() - 180000, 0f);
+		long now = Calendar.getInstance().getTimeInMillis();
+		OBDSchedulerImp threeMinutes = new OBDSchedulerImp();
+		threeMinutes.onSpeedValueReceived(now - 180000, 0f);
+		threeMinutes.onSpeedValueReceived(now, 0f);
+		assertFalse(threeMinutes.isSnapshotEnabled()); // the engine has not run ten minutes
+		scheduler(drive.logger).onSpeedValueReceived(now - 660000, 0f);
 
 		drive.logger.connect();
 		assertTrue(drive.runUntilStop(1, 120000));
@@ -97,6 +109,24 @@ public class LoggingSessionTest {
 				LoggerModel.STATUS_CONNECTED, LoggerModel.STATUS_IS_LISTENING), drive.statuses);
 		drive.logger.disconnect();
 		drive.idle(100);
+
+		ActivityRecognitionHelper helper = new ActivityRecognitionHelper(drive.context);
+		Intent activity = new Intent(ActivityRecognitionIntentService.BROADCAST_ACTIVITY);
+		int listening = shadowOf((Application) drive.context).getReceiversForIntent(activity).size();
+		helper.stopUpdates();
+		helper.stopUpdates(); // a second stop has nothing to drop
+		helper.startUpdates(); // and a restart listens again
+		assertEquals(listening, shadowOf((Application) drive.context).getReceiversForIntent(activity).size());
+	}
+
+	@Test
+	public void withoutTheRecordingTheSessionTriesTheAdapter() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppData.getInstance().setContext(app);
+		LoggerModel logger = new LoggerModel(app, new com.utils.ContextBroadcastBus(app));
+		logger.connect(); // Bluetooth is off: the channel fails to open
+		logger.disconnect();
+		assertEquals(LoggerModel.STATUS_NOT_LISTENING, logger.getConnectionStatus());
 	}
 
 	/** The session's scheduler, which decides on snapshots. */
