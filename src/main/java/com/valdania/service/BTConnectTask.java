@@ -9,15 +9,16 @@ class BTConnectTask implements Runnable, Callback{
 	private OBDReadExecuterInterface mExecuter;
 	private int mFailCounter = 0;
 	/**
-	 * Retries are posted to the looper of the thread that created this task.
+	 * Retries are posted to the looper of the thread that runs this task.
 	 */
-	private Handler mHandler = new Handler();
+	private Handler mHandler;
 	public BTConnectTask(OBDReadExecuterInterface exec) {
 		mExecuter = exec;
 	}
 	
 	@Override
 	public void run() {
+		if (mHandler == null) mHandler = new Handler();
 		mExecuter.getChannel().open(this);
 	}
 

@@ -184,6 +184,7 @@ public class MockChannel implements BidirectionalChannel {
 			FileInputStream fos = new FileInputStream(file);
 			MockChannel c = new MockChannel();
 			c.populateFromStream(fos);
+			fos.close();
 			res = c;
 		} catch (IOException e) {
 			e.printStackTrace();
