@@ -50,7 +50,7 @@ public class LoginModelTest {
 	}
 
 	private static JSONObject post(String url, JSONObject input) throws Exception {
-		return CTHttpUtil.getInstance().sendInsecureDataString(url, input.toString());
+		return CTHttpUtil.getInstance().sendDataString(url, input.toString());
 	}
 
 	/** The model's tasks run in the background and report on the main looper. */

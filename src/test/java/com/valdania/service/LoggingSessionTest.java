@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.android.gms.location.DetectedActivity;
 import com.sysavia.models.Events;
 import com.sysavia.models.LoggerModel;
+import com.utils.ContextBroadcastBus;
 import com.valdania.activity.ActivityRecognitionHelper;
 import com.valdania.activity.ActivityRecognitionIntentService;
 import com.valdania.appdata.AppData;
@@ -123,7 +124,7 @@ public class LoggingSessionTest {
 	public void withoutTheRecordingTheSessionTriesTheAdapter() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppData.getInstance().setContext(app);
-		LoggerModel logger = new LoggerModel(app, new com.utils.ContextBroadcastBus(app));
+		LoggerModel logger = new LoggerModel(app, new ContextBroadcastBus(app));
 		logger.connect(); // Bluetooth is off: the channel fails to open
 		logger.disconnect();
 		assertEquals(LoggerModel.STATUS_NOT_LISTENING, logger.getConnectionStatus());
