@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.valdania.appdata.AppData;
+import com.valdania.appdata.StorageKeys;
 import com.valdania.storage.KeyValueStorageInterface;
 import com.utils.BroadcastHandler;
 
@@ -68,9 +69,9 @@ public class SafetyScoreModel implements BasicModelInterface,
 		}
 
 		// acc bins: 0: 0-4, 1: 4-8, 2: 8-12, 3: 12-16, 4: 16-20
-		for (i = 0; i < 5; i++) {
-			accMin = i * 4.0f;
-			accMax = (i + 1) * 4.0f;
+		for (i = 0; i < StorageKeys.N_ACCEL; i++) {
+			accMin = i * StorageKeys.ACCEL_STEP;
+			accMax = (i + 1) * StorageKeys.ACCEL_STEP;
 			// Both bounds are strict, so a magnitude exactly on a bin edge, or of 20 or more,
 			// lands in no bin.
 			if (accMin < Math.abs(Acc) && Math.abs(Acc) < accMax) {
@@ -80,9 +81,9 @@ public class SafetyScoreModel implements BasicModelInterface,
 		}
 
 		// speed bins: 0: 0-30, 1: 30-60, 2: 60-90
-		for (i = 0; i < 3; i++) {
-			vMin = i * 30.0f;
-			vMax = (i + 1) * 30.0f;
+		for (i = 0; i < StorageKeys.N_SPEEDS; i++) {
+			vMin = i * StorageKeys.SPEED_STEP;
+			vMax = (i + 1) * StorageKeys.SPEED_STEP;
 			// Speeds of 90 or more, or exactly on a multiple of 30, fall in no bin and are
 			// skipped.
 			if (vMin < Math.abs(mSpeed) && Math.abs(mSpeed) < vMax) {
@@ -93,7 +94,7 @@ public class SafetyScoreModel implements BasicModelInterface,
 
 		if (accInd >= 0 && speedInd >= 0) {
 			// Speed 45 is bin 1 and acceleration 5 is bin 1, giving index 1*5+1 = 6.
-			i = speedInd * 5 + accInd; // speed major, acc minor
+			i = speedInd * StorageKeys.N_ACCEL + accInd; // speed major, acc minor
 			// Negative acceleration is counted as braking, in its own array with the same index.
 			if (Acc >= 0) {
 				accArray.set(i, accArray.get(i) + 1);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.sysavia.models.BTConnectionModelInterface;
+import com.sysavia.models.LoggerModel;
 import com.sysavia.ui.BTConnectionFragmentInterface;
 import com.utils.BroadcastHandler;
 import com.utils.Listener;
@@ -48,19 +49,19 @@ public class BTConnectionPresenter extends BasicPresenter<BTConnectionFragmentIn
     // Logger states: 1 starting, 2 not connected, 3 listening, 4 connected
     private void setViewFromLoggerStatus(int status) {
         // Any status outside 1 to 4 is ignored.
-        if (status == 3)
+        if (status == LoggerModel.STATUS_IS_LISTENING)
         {
             getView().setListening();
         }
-        else if (status == 2)
+        else if (status == LoggerModel.STATUS_NOT_LISTENING)
         {
             getView().setNotListening();
         }
-        else if (status == 1)
+        else if (status == LoggerModel.STATUS_CONNECTING)
         {
             getView().setConnecting();
         }
-        else if (status == 4)
+        else if (status == LoggerModel.STATUS_CONNECTED)
         {
             getView().setConnected();
         }
@@ -75,7 +76,7 @@ public class BTConnectionPresenter extends BasicPresenter<BTConnectionFragmentIn
     {
         // Every state except "not connected" is treated as active, so pressing while starting or
         // listening disconnects.
-        if (getModel().getConnectionStatus() != 2)
+        if (getModel().getConnectionStatus() != LoggerModel.STATUS_NOT_LISTENING)
         {
             getModel().disconnect();
         }

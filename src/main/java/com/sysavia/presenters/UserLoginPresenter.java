@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.sysavia.models.LoginModelInterface;
 import com.sysavia.models.ModelCallbackInterface;
+import com.sysavia.ui.UserLoginFragment;
 import com.sysavia.ui.UserLoginFragmentInterface;
 import com.utils.Listener;
 import com.utils.TaskListener;
@@ -54,8 +55,8 @@ public class UserLoginPresenter extends BasicPresenter<UserLoginFragmentInterfac
     @Override
     public void onResolutionActivityReturn(int requestCode, int response) {
         // Request codes of the login resolution activities
-        if (requestCode == 18932 ||
-            requestCode == 18933) {
+        if (requestCode == UserLoginFragment.REQUEST_CODE_RESOLVE_ERR ||
+            requestCode == UserLoginFragment.REQUEST_AUTHORIZATION) {
             if (response == Activity.RESULT_OK) {
                 // After a successful resolution the view retries the connection.
                 getView().connect();

@@ -29,7 +29,7 @@ public class BTConnectionFragment extends BasicViewMenuFragment implements
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        mItem = menu.add(0, R.id.bt_connect_item, 10, "bt connect");
+        mItem = menu.add(Menu.NONE, R.id.bt_connect_item, 10, "bt connect");
         mItem.setIcon(R.drawable.disconn_icon);
         mItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);

@@ -17,7 +17,7 @@ public class HelpItemFragment extends BasicViewMenuFragment implements HelpItemF
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The title is reused from the Bluetooth item, but the help_item id keeps the two items
         // apart.
-        mItem = menu.add(0, R.id.help_item, 10, "bt connect");
+        mItem = menu.add(Menu.NONE, R.id.help_item, 10, "bt connect");
         mItem.setIcon(R.drawable.help_icon);
         mItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);

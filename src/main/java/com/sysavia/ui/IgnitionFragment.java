@@ -16,7 +16,7 @@ public class IgnitionFragment extends BasicViewMenuFragment implements IgnitionF
     
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        mItem = menu.add(0, R.id.ignition_item, 10, "ignition");
+        mItem = menu.add(Menu.NONE, R.id.ignition_item, 10, "ignition");
         mItem.setIcon(R.drawable.obd_disconnected);
         mItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
