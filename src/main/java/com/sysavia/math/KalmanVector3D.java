@@ -12,10 +12,8 @@ public class KalmanVector3D {
 	}
 	
 	public double[] getValue() { 
-		double[] res = new double[]{
+		return new double[]{
 			mxK.getValue(),myK.getValue(),mzK.getValue()
 		};
-
-		return res;
 	}
 }

@@ -22,8 +22,8 @@ public class TaskRunner implements TaskRunnerInterface, ChannelListener {
 	
 	private HistoryStorageInterface storage;
 	
-	private static final char CHAR_CR = new String("\r").charAt(0);
-	private static final char CHAR_SLASH_N = new String("\n").charAt(0);
+	private static final char CHAR_CR = '\r';
+	private static final char CHAR_SLASH_N = '\n';
 	
 	public TaskRunner(BidirectionalChannel channel, HistoryStorageInterface storage) {
 		this.channel = channel;

@@ -32,7 +32,6 @@ public class CarTimeLocationModel extends BasicModel implements CarLocatorInterf
 	private static final long UPDATE_INTERVAL = 1000, FASTEST_INTERVAL = 300;
 	
 	public CarTimeLocationModel() {
-		super();
 		mStorage = AppData.getInstance().getCarInfoStore().getStorage();
 	}
 	

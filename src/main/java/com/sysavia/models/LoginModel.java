@@ -31,8 +31,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		mCallback = callback;
 		mToken = null; //a token from an earlier sign-in is no answer to this one
 		
-		 AuthenticateTask mAuthenticateTask = new AuthenticateTask();
-		 mAuthenticateTask.execute();
+		new AuthenticateTask().execute();
 	}
 	
 	@Override
@@ -77,8 +76,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 				AppData.getInstance().getUserInfoStore().setToken(mToken);
 				AppData.getInstance().getUserInfoStore().setName(mUser);
 				
-				UpdateStateFromServerTask t = new UpdateStateFromServerTask();
-				t.execute();
+				new UpdateStateFromServerTask().execute();
 			}
 		}
 	}

@@ -8,7 +8,6 @@ import com.sysavia.models.BasicModelInterface;
 import com.sysavia.ui.BluetoothListInterface;
 import com.valdania.appdata.AppData;
 
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -37,9 +36,7 @@ public class BluetoothListPresenter extends BasicPresenter<BluetoothListInterfac
         // Cleared before filling so a repeated ready event does not duplicate entries.
         getView().clear();
         if (devs != null) {
-            Iterator<BluetoothDevice> iter = devs.iterator();
-            while (iter.hasNext()) {
-                BluetoothDevice dev = iter.next();
+            for (BluetoothDevice dev : devs) {
                 getView().addPairedDevice(dev.getName(), dev.getAddress());
             }
         }

@@ -36,8 +36,7 @@ public class CarMakePresenter extends BasicPresenter<CarMakeFragmentInterface,Ba
     public CarMakePresenter()
     {
         super("carmake", BasicModelInterface.TYPE);
-        AppData data = AppData.getInstance();
-        mStorage = data.getCarInfoStore().getStorage();
+        mStorage = AppData.getInstance().getCarInfoStore().getStorage();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class EngineStatusPresenter extends BasicPresenter<EngineStatusFragmentIn
     public EngineStatusPresenter()
     {
         super("enginestatus", BasicModelInterface.TYPE);
-        AppData data = AppData.getInstance();
-        mStorage = data.getCarInfoStore().getStorage();
+        mStorage = AppData.getInstance().getCarInfoStore().getStorage();
 
         // Seeds both statuses as "OK" once, so the view never receives null before the first DTC
         // broadcast.

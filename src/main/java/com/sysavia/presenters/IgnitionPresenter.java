@@ -52,7 +52,7 @@ public class IgnitionPresenter extends BasicPresenter<IgnitionFragmentInterface,
 
             if (action.equals("com.sysavia.braodcast.VIN")) {
                 // This is 'ignition on/off'.
-                if (mIgnitionStatus != true)
+                if (!mIgnitionStatus)
                 {
                     mIgnitionStatus = true;
                     setStatus();
@@ -62,7 +62,7 @@ public class IgnitionPresenter extends BasicPresenter<IgnitionFragmentInterface,
             {
                 // Off is announced only on a real on-to-off change, so repeated STOP broadcasts do
                 // not produce repeated IGNITION_OFF events.
-                if (mIgnitionStatus != false)
+                if (mIgnitionStatus)
                 {
                     mIgnitionStatus = false;
                     setStatus();

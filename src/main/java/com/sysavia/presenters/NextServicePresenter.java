@@ -14,8 +14,7 @@ public class NextServicePresenter extends BasicPresenter<NextServiceFragmentInte
     public NextServicePresenter()
     {
         super("nextservice", BasicModelInterface.TYPE);
-        AppData data = AppData.getInstance();
-        mStorage = data.getCarInfoStore().getStorage();
+        mStorage = AppData.getInstance().getCarInfoStore().getStorage();
 
         // The observer is set in the constructor; it assumes the stored value is a Double and that
         // the view is already bound when the value changes.

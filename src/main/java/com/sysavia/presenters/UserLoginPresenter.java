@@ -28,7 +28,7 @@ public class UserLoginPresenter extends BasicPresenter<UserLoginFragmentInterfac
             public void done() {
                 // The view's done signal means account sign-in succeeded, so the user and token
                 // are sent to the model.
-                UserLoginPresenter.this.gConnected(getView().getGUser(), getView().getGToken());
+                gConnected(getView().getGUser(), getView().getGToken());
             }
 
             @Override
@@ -40,8 +40,8 @@ public class UserLoginPresenter extends BasicPresenter<UserLoginFragmentInterfac
             @Override
             public void onAction() {
                 // The try account skips the model round trip and completes the login at once.
-                UserLoginPresenter.this.getModel().setTryAccount();
-                UserLoginPresenter.this.loggedIn();
+                getModel().setTryAccount();
+                loggedIn();
             }
         });
     }

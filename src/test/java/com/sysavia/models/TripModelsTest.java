@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L3: MPGSpeedModel and SafetyScoreModel on the MPG broadcasts of the recorded drive. */
+/** MPGSpeedModel and SafetyScoreModel on the MPG broadcasts of the recorded drive. */
 @RunWith(RobolectricTestRunner.class)
 public class TripModelsTest {
 
