@@ -20,7 +20,7 @@ public class MainActivity extends Activity implements MainActivityInterface{
     private static final String TAG = MainActivity.class.getName();
     MainView mMainView;
     MainModel mModel;
-    Composer mPresenter;
+    Composer mComposer;
     BroadcastBus mBus;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +33,9 @@ public class MainActivity extends Activity implements MainActivityInterface{
         ElmCmndHelper cmndhelper = new ElmCmndHelper(getBaseContext());
         mModel = new MainModel(cmndhelper);
         // The composer gets model and view before the activity is handed to the view.
-        mPresenter = new Composer(mBus);
-        mPresenter.setMainModel(mModel);
-        mPresenter.setMainView(mMainView);
+        mComposer = new Composer(mBus);
+        mComposer.setMainModel(mModel);
+        mComposer.setMainView(mMainView);
         mMainView.setActivity(this);
     }
 
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements MainActivityInterface{
     @Override
     protected void onDestroy() {
         // Closes the Bluetooth channel before the activity is torn down.
-        mPresenter.stop();
+        mComposer.stop();
         super.onDestroy();
     }
 }

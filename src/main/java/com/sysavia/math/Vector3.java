@@ -49,12 +49,12 @@ public class Vector3 {
 		mX[0] = x;
 	}
 	
-	public void setY(double x) {
-		mX[1] = x;
+	public void setY(double y) {
+		mX[1] = y;
 	}
 	
-	public void setZ(double x) {
-		mX[2] = x;
+	public void setZ(double z) {
+		mX[2] = z;
 	}
 
 	

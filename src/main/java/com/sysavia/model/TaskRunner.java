@@ -23,7 +23,7 @@ public class TaskRunner implements TaskRunnerInterface, ChannelListener {
 	private HistoryStorageInterface storage;
 	
 	private static final char CHAR_CR = '\r';
-	private static final char CHAR_SLASH_N = '\n';
+	private static final char CHAR_LF = '\n';
 	
 	public TaskRunner(BidirectionalChannel channel, HistoryStorageInterface storage) {
 		this.channel = channel;
@@ -40,7 +40,7 @@ public class TaskRunner implements TaskRunnerInterface, ChannelListener {
 	public void scheduleCmnd(String cmnd) {
 		tasks.add(cmnd);
 		if (!isTaskRunning)
-			new executeTask().execute();
+			new ExecuteTask().execute();
 	}
 	
 	
@@ -52,14 +52,14 @@ public class TaskRunner implements TaskRunnerInterface, ChannelListener {
 	@Override
 	public void onCharacterReceived(char ch) {
 		if (ch == CHAR_CR) {
-			storage.addChar(CHAR_SLASH_N);
+			storage.addChar(CHAR_LF);
 		} else {
 			storage.addChar(ch);
 		}
 	}
 
 
-	private class executeTask extends AsyncTask<Void, Void, Void> {
+	private class ExecuteTask extends AsyncTask<Void, Void, Void> {
 		private String cmnd;
 
 		@Override
@@ -82,7 +82,7 @@ public class TaskRunner implements TaskRunnerInterface, ChannelListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			if (tasks.size() > 0) {
-				new executeTask().execute();
+				new ExecuteTask().execute();
 			} else {
 				isTaskRunning = false;
 			}

@@ -16,7 +16,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 	private static final String TAG = "UserLoginService";
 	
 	private static final String HOST = "https://sync-service.example/auth"; 
-	private static final String HOST2 = "https://sync-service.example/datasync";
+	private static final String DATASYNC_HOST = "https://sync-service.example/datasync";
 	
 	private ModelCallbackInterface mCallback;
 	private String mUser;
@@ -105,7 +105,7 @@ public class LoginModel extends BasicModel implements LoginModelInterface {
 		protected Void doInBackground(Void... params) {
 			try {
 		    	JSONObject res = CTHttpUtil.getInstance().sendDataString(
-		    			HOST2, 
+		    			DATASYNC_HOST, 
 		    			(new JSONObject()).put("token", mToken).put("lastSyncTime", 0L).toString());
 		    	
 		    	if ( res.getString("response").equals("OK") ) {

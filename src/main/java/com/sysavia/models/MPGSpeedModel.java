@@ -68,8 +68,8 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         return mMaxAcc;
     }
 
-    public void setMPGListener(Listener list) {
-        this.mMPGListener = list;
+    public void setMPGListener(Listener listener) {
+        this.mMPGListener = listener;
     }
 
     private void handleWeeklyFuel(float fuel) {
@@ -155,8 +155,8 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
     }
 
     @Override
-    public void setMaxSpeedListener(Listener list) {
-        mMaxSpeedListener = list;
+    public void setMaxSpeedListener(Listener listener) {
+        mMaxSpeedListener = listener;
     }
 
     @Override
@@ -189,11 +189,11 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
         /*
          * Sum_(i=1)^n x_i quad , Sum_(i=1)^n y_i
          */
-        private double mSumA = 0, mSumB = 0;
+        private double mDistSum = 0, mFuelSum = 0;
 
-        public void addValues(double a, double b) {
-            distValues.add(a);
-            fuelValues.add(b);
+        public void addValues(double dist, double fuel) {
+            distValues.add(dist);
+            fuelValues.add(fuel);
             update();
         }
 
@@ -202,23 +202,23 @@ public class MPGSpeedModel extends BasicModel implements MPGSpeedModelInterface,
             // newest joins, keeping 1000 readings.
             if (distValues.size() > MAXIMUM_SIZE) {
                 // previous sum minus first cell plus last cell.
-                mSumA = mSumA - distValues.get(0)
+                mDistSum = mDistSum - distValues.get(0)
                         + distValues.get(distValues.size() - 1);
                 distValues.remove(0);
             } else
-                mSumA += distValues.get(distValues.size() - 1);
+                mDistSum += distValues.get(distValues.size() - 1);
 
             if (fuelValues.size() > MAXIMUM_SIZE) {
-                mSumB = mSumB - fuelValues.get(0)
+                mFuelSum = mFuelSum - fuelValues.get(0)
                         + fuelValues.get(fuelValues.size() - 1);
                 fuelValues.remove(0);
             } else
-                mSumB += fuelValues.get(fuelValues.size() - 1);
+                mFuelSum += fuelValues.get(fuelValues.size() - 1);
         }
 
         public double getValue() {
             // Returns 0 while the fuel sum is not positive.
-            return mSumB > 0 ? mSumA / mSumB : 0;
+            return mFuelSum > 0 ? mDistSum / mFuelSum : 0;
         }
     }
 }

@@ -22,7 +22,7 @@ public interface MPGSpeedModelInterface extends BasicModelInterface {
 
 	public SparseArray<Float> getAccTable();
 
-	public void setMPGListener(Listener lis);
+	public void setMPGListener(Listener listener);
 
-	public void setMaxSpeedListener(Listener lis);
+	public void setMaxSpeedListener(Listener listener);
 }

@@ -22,7 +22,7 @@ public class SafetyScoreModel implements BasicModelInterface,
 	final private static String TAG = "SafetyScoreModel";
 
 	private ArrayList<Integer> accArray;
-	private ArrayList<Integer> breakArray;
+	private ArrayList<Integer> brakeArray;
 	private KeyValueStorageInterface mStorage;
 	public static final String TYPE = SafetyScoreModel.class.getName();
 
@@ -37,17 +37,17 @@ public class SafetyScoreModel implements BasicModelInterface,
 	public SafetyScoreModel() {
 		mStorage = AppData.getInstance().getCarInfoStore().getStorage();
 		accArray = (ArrayList<Integer>) mStorage.getSerializable("acc_data");
-		breakArray = (ArrayList<Integer>) mStorage.getSerializable("decc_data");
+		brakeArray = (ArrayList<Integer>) mStorage.getSerializable("decc_data");
 	}
 
 	private void handleMpgBundle(Bundle data) {
 		if (data == null)
 			return;
-		float mSpeed, Acc;
-		mSpeed = data.getFloat("speed");
-		Acc = data.getFloat("accel");
+		float speed, accel;
+		speed = data.getFloat("speed");
+		accel = data.getFloat("accel");
 		// Speeds under 0.1 count as standing still and are not binned.
-		if (mSpeed < 0.1 // drop readings that are too low due to noise
+		if (speed < 0.1 // drop readings that are too low due to noise
 				)
 			return;
 		int accInd = -1, speedInd = -1, i;
@@ -61,11 +61,11 @@ public class SafetyScoreModel implements BasicModelInterface,
 				accArray.add(0);
 			mStorage.putSerializable("acc_data", accArray);
 		}
-		if (breakArray == null || breakArray.size() != 15) {
-			breakArray = new ArrayList<Integer>(15);
+		if (brakeArray == null || brakeArray.size() != 15) {
+			brakeArray = new ArrayList<Integer>(15);
 			for (i = 0; i < 15; i++)
-				breakArray.add(0);
-			mStorage.putSerializable("decc_data", breakArray);
+				brakeArray.add(0);
+			mStorage.putSerializable("decc_data", brakeArray);
 		}
 
 		// acc bins: 0: 0-4, 1: 4-8, 2: 8-12, 3: 12-16, 4: 16-20
@@ -74,7 +74,7 @@ public class SafetyScoreModel implements BasicModelInterface,
 			accMax = (i + 1) * StorageKeys.ACCEL_STEP;
 			// Both bounds are strict, so a magnitude exactly on a bin edge, or of 20 or more,
 			// lands in no bin.
-			if (accMin < Math.abs(Acc) && Math.abs(Acc) < accMax) {
+			if (accMin < Math.abs(accel) && Math.abs(accel) < accMax) {
 				accInd = i;
 				break;
 			}
@@ -86,7 +86,7 @@ public class SafetyScoreModel implements BasicModelInterface,
 			vMax = (i + 1) * StorageKeys.SPEED_STEP;
 			// Speeds of 90 or more, or exactly on a multiple of 30, fall in no bin and are
 			// skipped.
-			if (vMin < Math.abs(mSpeed) && Math.abs(mSpeed) < vMax) {
+			if (vMin < Math.abs(speed) && Math.abs(speed) < vMax) {
 				speedInd = i;
 				break;
 			}
@@ -96,12 +96,12 @@ public class SafetyScoreModel implements BasicModelInterface,
 			// Speed 45 is bin 1 and acceleration 5 is bin 1, giving index 1*5+1 = 6.
 			i = speedInd * StorageKeys.N_ACCEL + accInd; // speed major, acc minor
 			// Negative acceleration is counted as braking, in its own array with the same index.
-			if (Acc >= 0) {
+			if (accel >= 0) {
 				accArray.set(i, accArray.get(i) + 1);
 				mStorage.putSerializable("acc_data", accArray);
 			} else { // update breaking
-				breakArray.set(i, breakArray.get(i) + 1);
-				mStorage.putSerializable("decc_data", breakArray);
+				brakeArray.set(i, brakeArray.get(i) + 1);
+				mStorage.putSerializable("decc_data", brakeArray);
 			}
 		}
 	}

@@ -50,22 +50,22 @@ public class CmndHelpPresenter extends BasicPresenter<CmndHelpViewInterface,Cmnd
     }
 
     private void showCmnds() {
-        ArrayList<String> objs = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         for (ElmCmndRecord rec: getModel().getCmnds())
         {
             // Each record is shown through its toString form.
-            objs.add(rec.toString());
+            lines.add(rec.toString());
         }
-        getView().showLines(objs);
+        getView().showLines(lines);
     }
 
     private void showModes() {
-        ArrayList<String> objs = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         for (String rec: getModel().getModes())
         {
-            objs.add(rec);
+            lines.add(rec);
         }
-        getView().showLines(objs);
+        getView().showLines(lines);
     }
 
 }

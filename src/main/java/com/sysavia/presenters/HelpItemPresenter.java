@@ -6,16 +6,16 @@ import com.utils.Listener;
 
 public class HelpItemPresenter extends BasicPresenter<HelpItemFragmentInterface,BasicModelInterface> {
 
-    Listener caller;
+    Listener mHelpListener;
 
-    public HelpItemPresenter(Listener c)
+    public HelpItemPresenter(Listener helpListener)
     {
         super("help_menu_view", BasicModelInterface.TYPE);
-        caller = c;
+        mHelpListener = helpListener;
     }
 
     @Override
     protected void onViewReady() {
-        getView().setListener(caller);
+        getView().setListener(mHelpListener);
     }
 }

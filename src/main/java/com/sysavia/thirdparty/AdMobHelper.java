@@ -29,7 +29,7 @@ public class AdMobHelper {
      * Creates a banner for the ad unit {@code adUnitId}, adds it to {@code layout} at full width,
      * and starts loading its ad.
      */
-    public void prepareAdMod(Activity activity, LinearLayout layout, String adUnitId) {
+    public void prepareAdMob(Activity activity, LinearLayout layout, String adUnitId) {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         adView.setAdSize(AdSize.BANNER);

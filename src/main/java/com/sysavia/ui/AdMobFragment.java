@@ -15,9 +15,9 @@ import com.sysavia.thirdparty.AdMobHelper;
  */
 public class AdMobFragment extends Fragment{
 
-    String ADMOB_ID;
+    String mAdMobId;
     public void setAdMobID(String id){
-        ADMOB_ID = id;
+        mAdMobId = id;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -25,8 +25,8 @@ public class AdMobFragment extends Fragment{
         View v = inflater.inflate(R.layout.admob_layout, container, false);
         LinearLayout ad = (LinearLayout)v.findViewById(R.id.adLayout);
         // A missing layout or id quietly leaves the ad container empty.
-        if (ad != null && ADMOB_ID != null){
-            AdMobHelper.getInstance().prepareAdMod(getActivity(), ad, ADMOB_ID);
+        if (ad != null && mAdMobId != null){
+            AdMobHelper.getInstance().prepareAdMob(getActivity(), ad, mAdMobId);
         }
         return v;
     }

@@ -21,7 +21,7 @@ public class TerminalFragment extends BasicViewFragment implements TerminalFragm
 	private static final String TAG = "TerminalFragment";
 
 	private Button mSendBtn;
-	private TextView mMainView;
+	private TextView mResultBox;
 	private EditText mCmndBox;
 	private ScrollView mScroll;
 
@@ -45,7 +45,7 @@ public class TerminalFragment extends BasicViewFragment implements TerminalFragm
 	        	if (mSendListener != null) mSendListener.onAction();
 	        }
 	    });
-        mMainView = (TextView)v.findViewById(R.id.resultBox);
+        mResultBox = (TextView)v.findViewById(R.id.resultBox);
         mCmndBox = (EditText)v.findViewById(R.id.cmndBox);
         mScroll = (ScrollView)v.findViewById(R.id.scroll);
         return v;
@@ -61,7 +61,7 @@ public class TerminalFragment extends BasicViewFragment implements TerminalFragm
 	 */
 	@Override
 	public void addResult(String res) {
-		mMainView.append(res);
+		mResultBox.append(res);
         // Scrolling is posted so it runs after the appended text has been laid out; scrolling at
         // once would stop short of the new last line.
         mScroll.post(new Runnable() {
@@ -87,7 +87,7 @@ public class TerminalFragment extends BasicViewFragment implements TerminalFragm
 	 */
 	@Override
 	public void clearHistory() {
-		mMainView.setText("");
+		mResultBox.setText("");
 	}
 	
 }

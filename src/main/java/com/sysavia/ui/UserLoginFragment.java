@@ -65,8 +65,8 @@ public class UserLoginFragment extends BasicViewFragment implements UserLoginFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.user_login, container, false);
-        SignInButton mSignInBt = (SignInButton)v.findViewById(R.id.sign_in_button);
-        mSignInBt.setOnClickListener(new View.OnClickListener() {
+        SignInButton signInButton = (SignInButton)v.findViewById(R.id.sign_in_button);
+        signInButton.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	AppData.getInstance().addUIClickedEvent("LoginButton");
 	        	gConnect();
@@ -188,11 +188,11 @@ public class UserLoginFragment extends BasicViewFragment implements UserLoginFra
     	String ErrMsg;
     	
 		@Override
-		protected Void doInBackground(Void... arg0) {
-		    String mU = mPlusClient.getAccountName();
+		protected Void doInBackground(Void... params) {
+		    String user = mPlusClient.getAccountName();
 			try {
-		        String mT = GoogleAuthUtil.getToken(mContext, mU, SCOPE);
-				loginSuccess(mU, mT);
+		        String token = GoogleAuthUtil.getToken(mContext, user, SCOPE);
+				loginSuccess(user, token);
 			} catch (UserRecoverableAuthException e) {
 				// Consent is needed; the result comes back to the activity under
 				// REQUEST_AUTHORIZATION and neither listener method is called here.
