@@ -59,7 +59,7 @@ public class AppData {
 	 */
 	public void setContext(Context t) {
 		mContext = t;
-		SharedPreferences sp = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mCarInfoStore.setPrefs(sp);
 		mUserInfo = new UserInfoStore(sp);
 		_instance.mAppInfo = new AppInfo(sp);

@@ -47,8 +47,8 @@ public class GPSActivityTriggeredReader {
 					long t = Calendar.getInstance().getTimeInMillis();
 					// Latitude and longitude share one timestamp so they can be paired again
 					// later; 1001 and 1002 are their message types.
-					mStorage.putMessage(1001, t, Double.toString(l.getLatitude()));
-					mStorage.putMessage(1002, t, Double.toString(l.getLongitude()));
+					mStorage.putMessage(Storage.GPS_LAT_PID, t, Double.toString(l.getLatitude()));
+					mStorage.putMessage(Storage.GPS_LON_PID, t, Double.toString(l.getLongitude()));
 				}
 				/* five second delay */
 				mHandler.postDelayed(this, 5000);

@@ -1,5 +1,6 @@
 package com.valdania.service.sync;
 
+import com.valdania.appdata.StorageKeys;
 import com.valdania.storage.KeyValueStorageInterface;
 
 import java.util.ArrayList;
@@ -19,9 +20,9 @@ public class AccScoreArrayProvider extends BaseKeyProvider<JSONArray> {
 		JSONArray jacc = new JSONArray();
 		@SuppressWarnings("unchecked")
 		ArrayList<Integer>accArr = (ArrayList<Integer>)getStorage().getSerializable(key);
-		for(int speedi =0; speedi < 3; speedi++) {
-			for(int acci = 0; acci < 5; acci++) {
-				int i =  speedi * 5 + acci;
+		for(int speedi =0; speedi < StorageKeys.N_SPEEDS; speedi++) {
+			for(int acci = 0; acci < StorageKeys.N_ACCEL; acci++) {
+				int i =  speedi * StorageKeys.N_ACCEL + acci;
 				if(accArr != null && accArr.size() > 0 && accArr.get(i) > 0) {
 					try {
 						jacc.put(getAccSpeedCountJSON(speedi, acci, accArr.get(i)));
@@ -38,8 +39,8 @@ public class AccScoreArrayProvider extends BaseKeyProvider<JSONArray> {
 		private JSONObject getAccSpeedCountJSON(int v, int a, int c) throws JSONException {
 			JSONObject jl = new JSONObject();
 			
-			jl.put("v", 30.0f * v);
-			jl.put("a", 4.0f * a);
+			jl.put("v", StorageKeys.SPEED_STEP * v);
+			jl.put("a", StorageKeys.ACCEL_STEP * a);
 			jl.put("n", c);
 			return jl;
 		}
