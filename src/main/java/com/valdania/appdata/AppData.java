@@ -62,7 +62,7 @@ public class AppData {
 		SharedPreferences sp = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mCarInfoStore.setPrefs(sp);
 		mUserInfo = new UserInfoStore(sp);
-		_instance.mAppInfo = new AppInfo(sp);
+		mAppInfo = new AppInfo(sp);
 		// With tracking off, mTracker stays null and every tracking method below does nothing.
 		if (TRACKING_ENABLED) {
 			mTracker = EasyTracker.getInstance(mContext);

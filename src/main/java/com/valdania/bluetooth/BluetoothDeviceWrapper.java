@@ -38,7 +38,7 @@ public class BluetoothDeviceWrapper {
 
 			m = device.getClass().getMethod("createRfcommSocket", new Class[] { int.class });
 
-			res = (BluetoothSocket) m.invoke(device, Integer.valueOf(1));
+			res = (BluetoothSocket) m.invoke(device, 1);
 
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public class BluetoothDeviceWrapper {
 			m = device.getClass().getMethod("setPin", new Class[] { byte[].class });
 			m.invoke(device, new Object[] { pin });
 			m = device.getClass().getMethod("setTrust", new Class[] { boolean.class });
-			m.invoke(device, Boolean.valueOf(true));
+			m.invoke(device, true);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

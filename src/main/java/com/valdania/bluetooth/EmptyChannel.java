@@ -10,7 +10,6 @@ public class EmptyChannel implements BidirectionalChannel {
 
 	@Override
 	public void open(Callback callback) {
-		return;
 	}
 
 	@Override

@@ -16,7 +16,6 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 	private static final int MAX_EXTENT = 5;
 	
 	public OBDSensorListInstruction() {
-		super();
 		for (int i=0;i<MAX_EXTENT;i++) {
 			addStringInstruction(new OBDModeInstruction(1,i*32),Integer.toString(i));
 		}
@@ -49,7 +48,7 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 	 * Keeps only lines echoing "41 <code> " and drops their first six characters (the "41 XX "
 	 * header), concatenating the remaining data across lines.
 	 */
-	private String getFullString(String in, Integer code) {
+	private String getFullString(String in, int code) {
 		String res = null;
 		if (in != null) {
 			String[] resArr=in.split("\\r");
@@ -77,7 +76,7 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 		ArrayList<Integer> res = new ArrayList<Integer>();
 		
 		for (int i=0;i<chunks;i++) {
-			Long value=Long.parseLong(val.substring(i*8,(i+1)*8), 16);
+			long value=Long.parseLong(val.substring(i*8,(i+1)*8), 16);
 			// Padded to 32 digits, so positions count from the mask's top bit: 0x00000001 gives 32.
 			String bin=String.format("%32s", Long.toBinaryString(value)).replace(' ', '0');
 			int cntr=0;

@@ -14,9 +14,7 @@ public class OBDVINInstruction implements ChannelInstruction {
 		String res = (String)(new OBDMultiLineModeInstruction(0x09,0x02).getResult(channel));
 		if (res == null) {
 			res = (String)(new OBDMultiLineModeInstruction(0x09,0x04).getResult(channel));
-			if (res == null)
-				res = null;
-			else {
+			if (res != null) {
 				res = HexStringUtils.hexValuesToAscii(res);
 				if (res != null) {
 					res = CALIB_ID_PREFIX + res;

@@ -134,43 +134,35 @@ public class SensorReadInst extends OBDModeInstruction {
 		case 0x24: {
 			// Uses bytes 3-4 (characters 4 to 8); stringVal must be at least eight characters or
 			// StringIndexOutOfBoundsException is raised.
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x25: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x26: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x27: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x28: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x29: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}
 		case 0x2A: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}	
 		case 0x2B: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/8192.0f;
 			break;
 		}																		
 		case 0x2C: {
@@ -200,43 +192,35 @@ public class SensorReadInst extends OBDModeInstruction {
 			res=code;
 			break;
 		case 0x34: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x35: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x36: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x37: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x38: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x39: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}
 		case 0x3A: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}	
 		case 0x3B: {
-			float lambda = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
-			res = lambda;
+			res = Integer.parseInt(stringVal.substring(4,8),16)/256.0f-128.0f;
 			break;
 		}										
 		case 0x3C: {
@@ -338,7 +322,7 @@ public class SensorReadInst extends OBDModeInstruction {
 	 * "-1" because toBinaryString(0) is "0".
 	 */
 	private String decrypt_fuel_system_status( String input) {
-		Long value;
+		long value;
 		String bin;
 		
 		value=Long.parseLong(input.substring(0,2),16);
@@ -351,9 +335,8 @@ public class SensorReadInst extends OBDModeInstruction {
 		// Sixteen hex digits is the limit here; values with the top bit set still overflow
 		// parseLong and raise NumberFormatException.
 		if (input.length()<=16) {
-			Long value = Long.parseLong(input, 16);
-			String bin = Long.toBinaryString(value);
-			res=bin;
+			long value = Long.parseLong(input, 16);
+			res = Long.toBinaryString(value);
 		} else {
 			res = "Error:" + input;
 		}

@@ -48,8 +48,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 	}
 	
 	private void setChannel() {
-		BluetoothChannel channel = new BluetoothChannel(mBus);
-		mChannel = channel;
+		mChannel = new BluetoothChannel(mBus);
 	}
 	
 	private void setTestChannel() {

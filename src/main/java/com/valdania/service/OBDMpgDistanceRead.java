@@ -81,7 +81,6 @@ public class OBDMpgDistanceRead implements Runnable {
             sendStop();
         } catch (IllegalStateException ex) {
             AppData.getInstance().reportExceptionOnTracker(ex);
-            return;
         }
     }
 

@@ -66,7 +66,7 @@ public class OBDSchedulerImp implements OBDSchedulerInterface {
         // A snapshot is allowed only when HALF_HOUR_MS has passed since the last setSnapshotTime,
         // the latest speed was idle, the engine has run long enough, and DataSource has no data.
         // Before any snapshot the time stays 0, so the time check passes.
-        Long time = Calendar.getInstance().getTimeInMillis();
+        long time = Calendar.getInstance().getTimeInMillis();
 
         // Last snapshot was taken more then 30 min ago.
         if (time - timeSnepshotTaken >= HALF_HOUR_MS)

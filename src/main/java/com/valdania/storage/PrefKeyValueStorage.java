@@ -53,7 +53,7 @@ public class PrefKeyValueStorage implements KeyValueStorageInterface {
     	if (ob != null) {
     		ob.update(data);
     	}
-        if (isSavePending == false) {
+        if (!isSavePending) {
             isSavePending = true;
             // The Handler belongs to the thread that built this object, so the save runs there.
             mHandler.postDelayed(mSaveAllRunnable, SAVE_EVERY_MS);
@@ -125,8 +125,7 @@ public class PrefKeyValueStorage implements KeyValueStorageInterface {
     }
 
     private ArrayList<Double> loadDoubleArray(String id, SharedPreferences pref) {
-        ArrayList<Double> res = (ArrayList<Double>)loadSerializable(id, pref);
-        return res;
+        return (ArrayList<Double>)loadSerializable(id, pref);
 
     }
 

@@ -8,7 +8,7 @@ public class OBDUtils {
 	/**
 	 * Bits are compared as characters because responses are handled as strings of '0' and '1'.
 	 */
-	private static char CHAR_ONE = "1".charAt(0);
+	private static char CHAR_ONE = '1';
 	private static OBDUtils _instance;
 	public ArrayList<Sensor> Sensors;
 
@@ -356,8 +356,7 @@ public class OBDUtils {
 		 * the units are empty, the string ends in a trailing space.
 		 */
 		public String getString(String result) {
-			return new StringBuilder(String.valueOf(this.mDescription)).append(" ")
-					.append(result).append(" ").append(this.mUnits).toString();
+			return this.mDescription + " " + result + " " + this.mUnits;
 		}
 	}
 

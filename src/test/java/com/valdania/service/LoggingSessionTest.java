@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-/** L2: a logging session on the recorded drive, from LoggerModel and from activity recognition. */
+/** A logging session on the recorded drive, from LoggerModel and from activity recognition. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSessionTest {
 	private static final String VIN = "WDDGF8BB1CR215937";

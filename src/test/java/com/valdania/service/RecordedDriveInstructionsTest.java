@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-/** L1: the OBD instructions on the recorded drive, replayed by MockChannel. */
+/** The OBD instructions on the recorded drive, replayed by MockChannel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordedDriveInstructionsTest {
 

@@ -79,7 +79,7 @@ public class MockChannel implements BidirectionalChannel {
 	public String read() throws IOException {
 		// Requires a prior write; with writeval still null the lookup returns null and unboxing
 		// throws.
-		int indx = _link_inds.get(writeval).intValue();
+		int indx = _link_inds.get(writeval);
 		ArrayList<String> arr = _links.get(writeval);
 		// Once a command's queue is used up, the whole channel counts as closed, so getResult and
 		// isConnected fail for every command afterwards.
@@ -96,11 +96,8 @@ public class MockChannel implements BidirectionalChannel {
 			for (int i = 0; i < res.length(); i++) {
 				listener.onCharacterReceived(res.charAt(i));
 			}
-			return res;
 		}
-		else {
-			return res;
-		}
+		return res;
 	}
 	
 	/**

@@ -122,7 +122,7 @@ public class BasicDatabaseHelper extends SQLiteOpenHelper {
                 checkDB.close();
             }
         }
-        return (checkDB != null) ? true : false;
+        return checkDB != null;
     }
 
     /**

@@ -31,11 +31,9 @@ public class ElmCmndHelper implements ElmCmndInterface {
         Cursor cursor = mDBHelper.getDatabase().rawQuery("SELECT DISTINCT type FROM cmnds;", null);
         if (cursor != null) {
             cursor.moveToFirst();
-            if (!cursor.isAfterLast()) {
-                while (!cursor.isAfterLast()) {
-                    res.add(cursor.getString(0));
-                    cursor.moveToNext();
-                }
+            while (!cursor.isAfterLast()) {
+                res.add(cursor.getString(0));
+                cursor.moveToNext();
             }
         }
         cursor.close();
@@ -52,15 +50,13 @@ public class ElmCmndHelper implements ElmCmndInterface {
                 : mDBHelper.getDatabase().rawQuery("SELECT * FROM cmnds WHERE type=?;", new String[] {type});
         if (cursor != null) {
             cursor.moveToFirst();
-            if (!cursor.isAfterLast()) {
-                while (!cursor.isAfterLast()) {
-                    ElmCmndRecord rec = new ElmCmndRecord();
-                    rec.cmnd = cursor.getString(1);
-                    rec.decr = cursor.getString(2);
-                    rec.type = cursor.getString(3);
-                    res.add(rec);
-                    cursor.moveToNext();
-                }
+            while (!cursor.isAfterLast()) {
+                ElmCmndRecord rec = new ElmCmndRecord();
+                rec.cmnd = cursor.getString(1);
+                rec.decr = cursor.getString(2);
+                rec.type = cursor.getString(3);
+                res.add(rec);
+                cursor.moveToNext();
             }
         }
         cursor.close();
@@ -74,16 +70,14 @@ public class ElmCmndHelper implements ElmCmndInterface {
         Cursor cursor = mDBHelper.getDatabase().rawQuery("SELECT * FROM modes;", null);
         if (cursor != null) {
             cursor.moveToFirst();
-            if (!cursor.isAfterLast()) {
-                while (!cursor.isAfterLast()) {
-                    // Reads modes columns by position: 0 is the mode as an int, 1 the pid, 2 the
-                    // description. For example, 1, "0C", "RPM" gives "mode 1 pid 0C\tRPM".
-                    String mode = Integer.toString(cursor.getInt(0));
-                    String pid = cursor.getString(1);
-                    String descr = cursor.getString(2);
-                    res.add("mode " + mode + " pid " + pid + "\t" + descr);
-                    cursor.moveToNext();
-                }
+            while (!cursor.isAfterLast()) {
+                // Reads modes columns by position: 0 is the mode as an int, 1 the pid, 2 the
+                // description. For example, 1, "0C", "RPM" gives "mode 1 pid 0C\tRPM".
+                String mode = Integer.toString(cursor.getInt(0));
+                String pid = cursor.getString(1);
+                String descr = cursor.getString(2);
+                res.add("mode " + mode + " pid " + pid + "\t" + descr);
+                cursor.moveToNext();
             }
         }
         cursor.close();

@@ -10,9 +10,7 @@ public class FloatKeyProvider extends BaseKeyProvider<Double> {
 
 	@Override
 	protected Double getValue(String key) {
-		Double val = getStorage().getDouble(key);
-
-		return val;
+		return getStorage().getDouble(key);
 	}
 
 }

@@ -10,9 +10,7 @@ public class IntegerKeyProvider extends BaseKeyProvider<Integer> {
 
 	@Override
 	protected Integer getValue(String key) {
-		Integer val = getStorage().getInteger(key);
-
-		return val;
+		return getStorage().getInteger(key);
 	}
 
 }

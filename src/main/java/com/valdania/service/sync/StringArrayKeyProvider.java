@@ -19,10 +19,8 @@ public class StringArrayKeyProvider extends BaseKeyProvider<JSONArray> {
 			for(String el: val0) {
 				jarr.put(el);
 			}
-			return jarr;
-		} else {
-			return jarr;
 		}
+		return jarr;
 	}
 
 }
