@@ -31,10 +31,10 @@ public class ActivityRecognitionIntentService extends IntentService {
 	                ActivityRecognitionResult.extractResult(intent);
 	        // The loop takes the first activity in the list order returned, not the
 	        // highest-confidence one.
-	        List<DetectedActivity> activitys = result.getProbableActivities();
+	        List<DetectedActivity> activities = result.getProbableActivities();
 	        
 	        // Broadcast the first activity that is neither tilting nor still
-	        for (DetectedActivity activity : activitys) {
+	        for (DetectedActivity activity : activities) {
 	        	// Tilting and still are skipped because they say nothing about whether the trip
 	        	// has started or ended.
 	        	if (activity.getType() == DetectedActivity.TILTING

@@ -57,8 +57,8 @@ public class AppData {
 	 * Rebuilds every preference-backed store on the same preference file, so a user store set
 	 * earlier through setUserInfoStore is replaced here.
 	 */
-	public void setContext(Context t) {
-		mContext = t;
+	public void setContext(Context context) {
+		mContext = context;
 		SharedPreferences sp = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mCarInfoStore.setPrefs(sp);
 		mUserInfo = new UserInfoStore(sp);
@@ -73,8 +73,8 @@ public class AppData {
 		return mCarInfoStore;
 	}
 
-	public void setUserInfoStore(UserInfoInterface t) {
-		mUserInfo = t;
+	public void setUserInfoStore(UserInfoInterface userInfo) {
+		mUserInfo = userInfo;
 	}
 
 	public UserInfoInterface getUserInfoStore() {

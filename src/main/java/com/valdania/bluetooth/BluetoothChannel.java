@@ -23,7 +23,7 @@ import java.io.IOException;
 public class BluetoothChannel implements BidirectionalChannel, BluetoothBroadcastReceiver, BroadcastHandler {
 	private static final String TAG = "BluetoothChannel";
 	private static final int MAX_RETRY = 3;	
-	private String DEVICE_MAC_ADDRESS;
+	private String mDeviceAddr;
 
 	private boolean isConnected = false;
 	private boolean isFound = false;
@@ -46,12 +46,12 @@ public class BluetoothChannel implements BidirectionalChannel, BluetoothBroadcas
 	}
 
 	@Override
-	public void open(Callback callack) {
+	public void open(Callback callback) {
 		bus.registerReceivable(this);
 		// The device address is read again on every open, so a newly saved device takes effect.
-		DEVICE_MAC_ADDRESS = AppData.getInstance().getUserInfoStore().getBTDevice();
-		mDevice = new BluetoothDeviceWrapper(DEVICE_MAC_ADDRESS);
-		mListener = callack;
+		mDeviceAddr = AppData.getInstance().getUserInfoStore().getBTDevice();
+		mDevice = new BluetoothDeviceWrapper(mDeviceAddr);
+		mListener = callback;
 		BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
 		if (ba == null || ba.getState() == BluetoothAdapter.STATE_OFF) {
 			mListener.onFailed();
@@ -169,7 +169,7 @@ public class BluetoothChannel implements BidirectionalChannel, BluetoothBroadcas
 
 	@Override
 	public String getTargetDeviceAddr() {
-		return DEVICE_MAC_ADDRESS;
+		return mDeviceAddr;
 	}
 
 	@Override

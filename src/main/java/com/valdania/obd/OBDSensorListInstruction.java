@@ -35,7 +35,7 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 			}
 			val = getFullString(val,i*32);
 			final int offset = i*32;
-			ArrayList<Integer> list = decrypt_supported_sensors(val);
+			ArrayList<Integer> list = decodeSupportedSensors(val);
 			for (Integer element : list) {
 				// Bit positions are 1-based within a range; with offset 32, bit 1 becomes PID 33.
 				res.add(element + offset);
@@ -67,7 +67,7 @@ public class OBDSensorListInstruction extends InstructionBundleImpl {
 	 * Decodes each 8-hex-digit chunk as a 32-bit mask and keeps only the chunk with the most set
 	 * bits; other chunks and any leftover characters are ignored.
 	 */
-	private ArrayList<Integer> decrypt_supported_sensors(String hex_val) {
+	private ArrayList<Integer> decodeSupportedSensors(String hex_val) {
 		String val = hex_val.replaceAll("\\s", "");
 		int chunks=val.length()/8;
 		String binCurrent = "";

@@ -15,7 +15,7 @@ public class SensorReadInst extends OBDModeInstruction {
 	 * Returns the input unchanged when no formula applies or the result equals -1, since -1 is the
 	 * "not converted" marker; a real reading of -1 is therefore reported raw.
 	 */
-	private String decrypt_float_value(final String stringVal, int id) {
+	private String decodeFloatValue(final String stringVal, int id) {
 		int code=0;
 		String finalRes = stringVal;
 		float res=-1;
@@ -281,15 +281,15 @@ public class SensorReadInst extends OBDModeInstruction {
 						.getInstance().getSensor(id).getByteNumber() * 2 + 4);
 				switch (id) {
 				case 0x03: {
-					res = decrypt_fuel_system_status(stringVal);
+					res = decodeFuelSystemStatus(stringVal);
 					break;
 				}
 				case 0x13:
 				case 0x01:
-					res = decrypt_to_binary_code(stringVal);
+					res = toBinaryCode(stringVal);
 					break;
 				default: {
-					res = decrypt_float_value(stringVal, id);
+					res = decodeFloatValue(stringVal, id);
 				}
 				}
 			} catch (NumberFormatException e) {
@@ -321,7 +321,7 @@ public class SensorReadInst extends OBDModeInstruction {
 	 * Returns the index of the highest set bit of the first byte; 0x08 gives "3", while 0x00 gives
 	 * "-1" because toBinaryString(0) is "0".
 	 */
-	private String decrypt_fuel_system_status( String input) {
+	private String decodeFuelSystemStatus( String input) {
 		long value;
 		String bin;
 		
@@ -330,7 +330,7 @@ public class SensorReadInst extends OBDModeInstruction {
 		return Integer.toString(bin.length()-1);
 	}
 	
-	private String decrypt_to_binary_code( String input) {
+	private String toBinaryCode( String input) {
 		String res;
 		// Sixteen hex digits is the limit here; values with the top bit set still overflow
 		// parseLong and raise NumberFormatException.

@@ -56,10 +56,10 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		File dir = new File (sdCard.getAbsolutePath() + "/btsync");  
 		File file = new File(dir, "MERSEDES");
 		try {
-			FileInputStream fos = new FileInputStream(file);
+			FileInputStream fis = new FileInputStream(file);
 			MockChannel c = new MockChannel();
-			c.populateFromStream(fos);
-			fos.close();
+			c.populateFromStream(fis);
+			fis.close();
 			mChannel = c;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -73,7 +73,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		 * post task to connect
 		 * stop looper if not connected within 5 minutes
 		 * */
-		if (mExecuter == null) mExecuter = new myExecuter();
+		if (mExecuter == null) mExecuter = new MyExecuter();
 		// A non-null looper marks a session already running, so repeated start broadcasts do not
 		// reconnect.
 		if (mLooper == null) {
@@ -149,7 +149,7 @@ public class OBDActivityTriggeredReader implements BroadcastHandler {
 		}
 	}
 
-	private class myExecuter implements OBDReadExecuterInterface {
+	private class MyExecuter implements OBDReadExecuterInterface {
 		@Override
 		public BidirectionalChannel getChannel() {
 			return mChannel;

@@ -36,10 +36,10 @@ public class OBDInitialRead extends RunnableTrigger {
 
     private void readSensorList() throws IOException {
         ChannelInstruction inst = new OBDSensorListInstruction();
-        ArrayList<Integer> mSensors = (ArrayList<Integer>) inst.getResult(mExecuter.getChannel());
-        if (mSensors != null) {
-            Log.i(TAG, "SensorList:" + mSensors.toString());
-            mCarInfoStore.setSensorList(mSensors);
+        ArrayList<Integer> sensors = (ArrayList<Integer>) inst.getResult(mExecuter.getChannel());
+        if (sensors != null) {
+            Log.i(TAG, "SensorList:" + sensors.toString());
+            mCarInfoStore.setSensorList(sensors);
         } else
             Log.w(TAG, "Sensor list read failed");
 

@@ -19,7 +19,7 @@ public class OBDSchedulerImp implements OBDSchedulerInterface {
     /**
      * Contains time of the latest snapshot taken.
      */
-    private Long timeSnepshotTaken = 0L;
+    private Long timeSnapshotTaken = 0L;
 
     /**
      * Show speed state, true means the speed is near zero.
@@ -69,7 +69,7 @@ public class OBDSchedulerImp implements OBDSchedulerInterface {
         long time = Calendar.getInstance().getTimeInMillis();
 
         // Last snapshot was taken more then 30 min ago.
-        if (time - timeSnepshotTaken >= HALF_HOUR_MS)
+        if (time - timeSnapshotTaken >= HALF_HOUR_MS)
 
             if (isSpeedIdle && isRunningForTenMin && !DataSource.hasData())
                 return true;
@@ -80,6 +80,6 @@ public class OBDSchedulerImp implements OBDSchedulerInterface {
     public void setSnapshotTime(Long time) {
         // The caller sets this after taking a snapshot. Otherwise isSnapshotEnabled keeps
         // returning true.
-        this.timeSnepshotTaken = time;
+        this.timeSnapshotTaken = time;
     }
 }

@@ -136,7 +136,7 @@ public class DataSource implements Storage {
     /**
      * Rows with time strictly less than the given value are removed; equal times stay.
      */
-    public void clearOlderThen(long time) {
+    public void clearOlderThan(long time) {
         mDatabase.delete("sensors",
                 "time" + "<" + Long.toString(time), null);
         // update flag if there's still some data

@@ -52,7 +52,7 @@ public class LoggingSessionTest {
 		// No sensor rows yet, and the engine has run long enough: a snapshot at the first idle
 		DataSource rows = new DataSource(drive.context);
 		rows.open();
-		rows.clearOlderThen(Long.MAX_VALUE);
+		rows.clearOlderThan(Long.MAX_VALUE);
 		long now = Calendar.getInstance().getTimeInMillis();
 		OBDSchedulerImp threeMinutes = new OBDSchedulerImp();
 		threeMinutes.onSpeedValueReceived(now - 180000, 0f);

@@ -178,10 +178,10 @@ public class MockChannel implements BidirectionalChannel {
 		File dir = new File (sdCard.getAbsolutePath() + "/btsync");  
 		File file = new File(dir, fileName);
 		try {
-			FileInputStream fos = new FileInputStream(file);
+			FileInputStream fis = new FileInputStream(file);
 			MockChannel c = new MockChannel();
-			c.populateFromStream(fos);
-			fos.close();
+			c.populateFromStream(fis);
+			fis.close();
 			res = c;
 		} catch (IOException e) {
 			e.printStackTrace();

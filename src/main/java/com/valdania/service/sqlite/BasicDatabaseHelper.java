@@ -51,13 +51,13 @@ public class BasicDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private boolean checkDBAssetExists(String name) {
-        List<String> map;
+        List<String> assetNames;
         boolean checkDBFile = false;
         try {
             // Only the top level of assets is listed, so a file in a subfolder is not found. An
             // IOException while listing also counts as missing.
-            map = Arrays.asList(myContext.getAssets().list(""));
-            if ( map.contains(mDBName) )
+            assetNames = Arrays.asList(myContext.getAssets().list(""));
+            if ( assetNames.contains(mDBName) )
                 checkDBFile = true;
         } catch (IOException e) {
             e.printStackTrace();

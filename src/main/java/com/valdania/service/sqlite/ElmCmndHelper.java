@@ -10,10 +10,10 @@ public class ElmCmndHelper implements ElmCmndInterface {
     private static String DB_NAME = "elm.db";
     private BasicDatabaseHelper mDBHelper;
 
-    public ElmCmndHelper(Context cntx) {
+    public ElmCmndHelper(Context context) {
         // Version 2 must equal the copied file's user_version. A file at any other version is
         // replaced from the elm.db asset.
-        mDBHelper = new BasicDatabaseHelper(cntx, DB_NAME, 2);
+        mDBHelper = new BasicDatabaseHelper(context, DB_NAME, 2);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ElmCmndHelper implements ElmCmndInterface {
             while (!cursor.isAfterLast()) {
                 ElmCmndRecord rec = new ElmCmndRecord();
                 rec.cmnd = cursor.getString(1);
-                rec.decr = cursor.getString(2);
+                rec.descr = cursor.getString(2);
                 rec.type = cursor.getString(3);
                 res.add(rec);
                 cursor.moveToNext();

@@ -3,7 +3,7 @@ package com.valdania.service.sqlite;
 public class ElmCmndRecord {
     public String cmnd;
     public String type;
-    public String decr;
+    public String descr;
     @Override
         public String toString() {
             String res = cmnd; 
@@ -11,6 +11,6 @@ public class ElmCmndRecord {
             // padding.
             for (int i = 0; i < 17 - cmnd.length(); i++)
                 res += " ";
-            return res + decr;
+            return res + descr;
         }
 }

@@ -12,10 +12,10 @@ public class VinsDBHelper implements CarDbInterface {
     private static String DB_NAME = "vin.db";
     private BasicDatabaseHelper mDBHelper;
 
-    public VinsDBHelper(Context cntx) {
+    public VinsDBHelper(Context context) {
         // Version 1 must equal the copied file's user_version, otherwise vin.db is copied from
         // assets again.
-        mDBHelper = new BasicDatabaseHelper(cntx, DB_NAME, 1);
+        mDBHelper = new BasicDatabaseHelper(context, DB_NAME, 1);
     }
 
     /**

@@ -69,7 +69,7 @@ public class MySyncAdapter  extends AbstractThreadedSyncAdapter {
 	}
 	
 	private void purgeSensorData(Long time) {
-		mSource.clearOlderThen(time);		
+		mSource.clearOlderThan(time);		
 	}
 
 	private void sendSnapshot(JSONObject input) throws JSONException, IOException {

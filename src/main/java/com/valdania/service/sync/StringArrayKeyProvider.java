@@ -13,10 +13,10 @@ public class StringArrayKeyProvider extends BaseKeyProvider<JSONArray> {
 	@Override
 	protected JSONArray getValue(String key) {
 		JSONArray jarr = null;
-		String[] val0 = getStorage().getStringArray(key);
-		if(val0 != null) {
+		String[] values = getStorage().getStringArray(key);
+		if(values != null) {
 			jarr = new JSONArray();
-			for(String el: val0) {
+			for(String el: values) {
 				jarr.put(el);
 			}
 		}

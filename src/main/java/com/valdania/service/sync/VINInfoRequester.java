@@ -30,7 +30,7 @@ public class VINInfoRequester {
 			if(info != null) {
 				// broadcast the VIN description
 				Intent intent = new Intent(BROADCAST_VINDESC);
-				intent.putExtra(VINInfoRequester.EXTRA_VIN, info);
+				intent.putExtra(VINInfoRequester.EXTRA_VIN_DESC, info);
 				mContext.sendBroadcast(intent);
 			}
 		}

@@ -68,7 +68,7 @@ public class OBDInstructionTests extends TestCase {
 	}
 	
 	@Test
-	public void testUTC() throws IOException {
+	public void testUnableToConnect() throws IOException {
 		MockChannel c = new MockChannel();
 		// An adapter that cannot reach the vehicle must yield null, not a VIN.
 		c.addLinkedInput("0902", OBDTestStrings.UNABLE_TO_CONNECT);
