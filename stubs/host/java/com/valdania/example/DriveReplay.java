@@ -22,6 +22,7 @@ import com.sysavia.models.LoggerModel;
 import com.sysavia.models.MPGSpeedModel;
 import com.sysavia.models.SafetyScoreModel;
 import com.utils.ContextBroadcastBus;
+import com.valdania.activity.ActivityRecognitionHelper;
 import com.valdania.activity.ActivityRecognitionIntentService;
 import com.valdania.appdata.AppData;
 import com.valdania.obd.test.MockChannel;
@@ -94,8 +95,8 @@ public class DriveReplay {
 		IntentFilter filter = new IntentFilter();
 		for (String action : Arrays.asList(Events.BROADCAST_LOGGER_STATUS, AppData.BROADCAST_MPG,
 				AppData.BROADCAST_VIN, Events.BROADCAST_DTC, Events.BROADCAST_STOP, Events.BROADCAST_SENSOR_VALUE,
-				com.valdania.activity.ActivityRecognitionHelper.BROADCAST_ACTIVITY_STARTED,
-				com.valdania.activity.ActivityRecognitionHelper.BROADCAST_ACTIVITY_STOPPED))
+				ActivityRecognitionHelper.BROADCAST_ACTIVITY_STARTED,
+				ActivityRecognitionHelper.BROADCAST_ACTIVITY_STOPPED))
 			filter.addAction(action);
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override

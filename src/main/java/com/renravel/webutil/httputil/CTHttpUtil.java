@@ -180,28 +180,20 @@ public class CTHttpUtil
 
 	public static JSONObject Authenticate(String user, String pass) throws IOException
 	{
-		JSONObject res = null;
 		String input = "{\"user\":"+JSONObject.quote(user)+",\"pass\":"+JSONObject.quote(pass)+"}";
-		res = CTHttpUtil.getInstance().sendDataString(URL_AUTHENTICATE, input);
-
-		return res;
+		return CTHttpUtil.getInstance().sendDataString(URL_AUTHENTICATE, input);
 	}
 
 	public static JSONObject GToken(String user, String token) throws IOException
 	{
-		JSONObject res = null;
 		String input = "{\"user\":"+JSONObject.quote(user)+",\"token\":"+JSONObject.quote(token)+"}";
-		res = CTHttpUtil.getInstance().sendDataString(URL_GSIGNIN, input);
-
-		return res;
+		return CTHttpUtil.getInstance().sendDataString(URL_GSIGNIN, input);
 	}
 
 	public static JSONObject PasswordChange(String user, String oldpass, String newpass) throws IOException
 	{
-		JSONObject res = null;
 		String input = "{\"user\":"+JSONObject.quote(user)+",\"oldpass\":"+JSONObject.quote(oldpass)+",\"pass\":"+JSONObject.quote(newpass)+"}";
-		res = CTHttpUtil.getInstance().sendDataString(URL_PCHANGE, input);
-		return res;
+		return CTHttpUtil.getInstance().sendDataString(URL_PCHANGE, input);
 	}
 
 	public JSONObject requestData(String urlstr, String total) throws IOException
@@ -290,7 +282,6 @@ public class CTHttpUtil
 
 	public JSONObject sendLogDataFileForm(File input, String token) throws IOException
 	{
-		File binaryFile = input;
 		String boundary = Long.toHexString(System.currentTimeMillis()); // Boundary derived from the current time.
 		String CRLF = "\r\n"; // Line separator required by multipart/form-data.
 		String charset = "UTF-8";
@@ -302,7 +293,7 @@ public class CTHttpUtil
 
 		// Overhead of the multipart headers besides file name (in bytes), token and file content: fixed text, three boundaries, the content type
 		int clength = input.getName().getBytes(charset).length+token.length()+size;
-		clength+=222+3*boundary.length()+String.valueOf(URLConnection.guessContentTypeFromName(binaryFile.getName())).length();
+		clength+=222+3*boundary.length()+String.valueOf(URLConnection.guessContentTypeFromName(input.getName())).length();
 		httpsconnection.setFixedLengthStreamingMode(clength);
 		httpsconnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		OutputStream output = httpsconnection.getOutputStream();
@@ -315,14 +306,14 @@ public class CTHttpUtil
 		writer.append(CRLF);
 		writer.append(token).append(CRLF).flush();
 		writer.append("--" + boundary).append(CRLF);
-		writer.append("Content-Disposition: form-data; name=\"textFile\"; filename=\"" + binaryFile.getName() + "\"").append(CRLF);
-		writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(binaryFile.getName())).append(CRLF);
+		writer.append("Content-Disposition: form-data; name=\"textFile\"; filename=\"" + input.getName() + "\"").append(CRLF);
+		writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(input.getName())).append(CRLF);
 		writer.append("Content-Transfer-Encoding: binary").append(CRLF);
 		writer.append(CRLF).flush();
 		InputStream inputStream = null;
 		try 
 		{
-			inputStream = new FileInputStream(binaryFile);
+			inputStream = new FileInputStream(input);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = inputStream.read(buffer)) > 0) 
@@ -370,14 +361,12 @@ public class CTHttpUtil
 
 	public static JSONObject getTripDetailJSON(String token, Long start_time) throws IOException
 	{
-		JSONObject reply = CTHttpUtil.getInstance().requestData(URL_TRIP_DETAIL, "{\"token\":\""+ token+"\",\"id\":"+Long.toString(start_time)+"}");
-		return reply;
+		return CTHttpUtil.getInstance().requestData(URL_TRIP_DETAIL, "{\"token\":\""+ token+"\",\"id\":"+Long.toString(start_time)+"}");
 	}
 	
 	public static JSONObject getInfoFromTokenJSON(String url, String token) throws IOException
 	{
-		JSONObject reply = CTHttpUtil.getInstance().requestData(url, "{\"token\":\""+ token+"\"}");
-		return reply;
+		return CTHttpUtil.getInstance().requestData(url, "{\"token\":\""+ token+"\"}");
 	}
 
 	public static JSONObject sendJsonsToRTServer(ArrayList<String> pointList, String token, String serial)
@@ -395,9 +384,6 @@ public class CTHttpUtil
 		// Payload: {"token": ..., "type": ..., "points": [point JSONs]}
 		String output = "{\"token\":\""+token+"\",\"type\":\""+serial+"\",\"points\":"+input.trim()+"}";
 
-		CTHttpUtil http = CTHttpUtil.getInstance();
-
-		JSONObject res = http.sendDataString(URL_RT_HOST, output);
-		return res;
+		return CTHttpUtil.getInstance().sendDataString(URL_RT_HOST, output);
 	}
 }
