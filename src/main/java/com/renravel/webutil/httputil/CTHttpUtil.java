@@ -65,7 +65,7 @@ public class CTHttpUtil
 	{
 	}
 
-	public JSONObject sendDataString(String aurl, String total) throws IOException
+	public JSONObject sendDataString(String aurl, String input) throws IOException
 	{
 		JSONObject res = null;
 
@@ -93,7 +93,7 @@ public class CTHttpUtil
 			BufferedWriter writer = new BufferedWriter(
 					new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
 			String data = URLEncoder.encode("input", "UTF-8") 
-					+ "=" + URLEncoder.encode(total, "UTF-8");
+					+ "=" + URLEncoder.encode(input, "UTF-8");
 			writer.write(data);
 			writer.close();
 
@@ -121,7 +121,7 @@ public class CTHttpUtil
 		return res;
 	}
 
-	public JSONObject sendInsecureDataString(String aurl, String total) throws IOException
+	public JSONObject sendInsecureDataString(String aurl, String input) throws IOException
 	{
 		JSONObject res = null;
 
@@ -149,7 +149,7 @@ public class CTHttpUtil
 			BufferedWriter writer = new BufferedWriter(
 					new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
 			String data = URLEncoder.encode("input", "UTF-8") 
-					+ "=" + URLEncoder.encode(total, "UTF-8");
+					+ "=" + URLEncoder.encode(input, "UTF-8");
 			writer.write(data);
 			writer.close();
 
@@ -196,7 +196,7 @@ public class CTHttpUtil
 		return CTHttpUtil.getInstance().sendDataString(URL_PCHANGE, input);
 	}
 
-	public JSONObject requestData(String urlstr, String total) throws IOException
+	public JSONObject requestData(String urlstr, String input) throws IOException
 	{
 		JSONObject res = null;
 
@@ -225,7 +225,7 @@ public class CTHttpUtil
 			BufferedWriter writer = new BufferedWriter(
 					new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
 			String data = URLEncoder.encode("input", "UTF-8") 
-					+ "=" + URLEncoder.encode(total, "UTF-8");
+					+ "=" + URLEncoder.encode(input, "UTF-8");
 
 			writer.write(data);
 			writer.close();

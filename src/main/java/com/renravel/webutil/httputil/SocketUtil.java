@@ -20,9 +20,9 @@ public class SocketUtil {
 			for ( ; ; )
 			{
 				buf = new char[1024];
-				int ares = in.read(buf);
-				if (ares <= 0) break;
-				response += String.copyValueOf(buf, 0, ares);
+				int count = in.read(buf);
+				if (count <= 0) break;
+				response += String.copyValueOf(buf, 0, count);
 			}
 		} 
 		catch (IOException e)
