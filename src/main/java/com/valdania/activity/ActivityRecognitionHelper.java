@@ -79,6 +79,10 @@ GooglePlayServicesClient.OnConnectionFailedListener {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         
         // register service receiver
+        registerReceiver();
+    }
+
+    private void registerReceiver() {
         mContext.registerReceiver(mReceiver,
         		new IntentFilter(ActivityRecognitionIntentService.BROADCAST_ACTIVITY));
         mReceiverRegistered = true;
@@ -138,11 +142,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
         // Set the request type to START
         mRequestType = REQUEST_TYPE.START;
         // A restart after stopUpdates listens again
-        if (!mReceiverRegistered) {
-            mContext.registerReceiver(mReceiver,
-                    new IntentFilter(ActivityRecognitionIntentService.BROADCAST_ACTIVITY));
-            mReceiverRegistered = true;
-        }
+        if (!mReceiverRegistered) registerReceiver();
         
         // If a request is not already underway
         if (!mInProgress) {
